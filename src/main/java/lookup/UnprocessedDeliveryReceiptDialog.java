@@ -1,0 +1,43 @@
+package lookup;
+
+import java.awt.Frame;
+
+import javax.persistence.EntityManager;
+
+import renderer.AmountRenderer;
+import renderer.DateRenderer;
+
+public class UnprocessedDeliveryReceiptDialog extends LookupDialog {
+    public UnprocessedDeliveryReceiptDialog(Frame parent, String customerCode, EntityManager entityManager) {
+        super(parent, entityManager);
+        bCache = true;
+        totalIndex = 3;        
+        setTitle("Invoice List");
+        
+        query.append("SELECT ws.withdrawalNo 'System #' ");    
+        query.append(",ws.documentDate 'Date' "); 
+        query.append(",ws.documentNo 'Invoice #' "); 
+        query.append(",sum(IFNULL(amount,0)-IFNULL(paidAmount,0)) 'Amount' ");
+        query.append("FROM withdrawalsummary ws ");
+        query.append(" JOIN withdrawal ON ws.withdrawalNo = withdrawal.withdrawalNo ");
+        // skips delivery lines that are already on an invoice
+        query.append("WHERE ws.typeCode = 'DRT' AND " +
+        		" withdrawal.withdrawalid NOT IN (select withdrawalid from invoicedetail)  ");
+        if (customerCode != null) {
+            query.append(" AND ws.customerCode ='").append(customerCode.replaceAll("'", "''")).append("' ");
+        }   
+        query.append("group by ws.withdrawalNo ");
+        query.append("having `Amount`>0.01 ");
+        entityClass  = entity.Withdrawalsummary.class;  
+                
+    }
+    
+    @Override
+    protected void format() {
+        table.getColumnModel().getColumn(1).setCellRenderer(new DateRenderer());
+        table.getColumnModel().getColumn(3).setCellRenderer(new AmountRenderer());
+    }
+
+        
+    
+}
