@@ -2108,6 +2108,8 @@ public class MainMDI extends javax.swing.JFrame {
     private javax.swing.JMenuItem accountMenuItem;
     private javax.swing.JMenuItem agingMenuItem;
     private javax.swing.JMenuItem aboutMenuItem;
+    private javax.swing.JMenuItem areaMenuItem;
+    private javax.swing.JRadioButtonMenuItem CDEMotifRadioButtonMenuItem;
     private javax.swing.JCheckBoxMenuItem alwaysOnTopMenuItem;
     private javax.swing.JMenuItem bankMenuItem;
     private javax.swing.JMenuItem brandMenuItem;

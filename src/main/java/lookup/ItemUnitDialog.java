@@ -29,7 +29,7 @@ public class ItemUnitDialog extends LookupDialog
       query.append(",UnitOfMeasureDesc 'Unit' ");
       query.append(",itemunit.Price 'Price' ");
       query.append(",itemunit.Discount ");
-      query.append(",Net ");
+      query.append(",itemunit.Net ");
       query.append(",itemunit.Remarks 'Remarks' ");
       query.append("FROM itemunit ");
       query.append("JOIN item ");

@@ -64,6 +64,7 @@ import lookup.BaseLookup;
 import lookup.SalesorderDialogForAdvancePayment;
 
 import net.sf.jasperreports.engine.JRException;
+import org.jdesktop.beansbinding.BindingGroup;
 
 import renderer.PaymentTypeRenderer;
 

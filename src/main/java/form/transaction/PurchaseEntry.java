@@ -62,6 +62,7 @@ import lookup.ItemPerSupplierDialog;
 import lookup.RequestDialog;
 
 import net.sf.jasperreports.engine.JRException;
+import org.jdesktop.beansbinding.BindingGroup;
 
 /**
  * Purchase order entry form. The left panel lists order headers (Purchasingsummary), filtered by

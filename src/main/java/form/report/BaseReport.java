@@ -1,0 +1,56 @@
+package form.report;
+
+import form.BaseForm;
+
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Base for report forms that show a query result in baseTable.
+ */
+public abstract class BaseReport extends BaseForm {
+
+    /**
+     * Date format for literals inside SQL DATE('...').
+     */
+    protected SimpleDateFormat sqlDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+
+    public BaseReport() {
+        super();
+    }
+
+    /**
+     * Copies baseTable as tab-separated text for pasting into a spreadsheet: the header row, then
+     * every row in view order. Hidden (zero-width) columns are skipped, dates use dateFormat and
+     * nulls are blank.
+     */
+    protected void copyToClipboard() {
+        if (baseTable == null || baseTable.getRowCount() == 0) {
+            return;
+        }
+        SimpleDateFormat dateFormatter = new SimpleDateFormat(dateFormat);
+        StringBuilder sb = new StringBuilder();
+        for (int row = -1; row < baseTable.getRowCount(); row++) {
+            boolean first = true;
+            for (int col = 0; col < baseTable.getColumnCount(); col++) {
+                if (baseTable.getColumnModel().getColumn(col).getWidth() == 0) {
+                    continue;
+                }
+                if (!first) {
+                    sb.append('\t');
+                }
+                first = false;
+                Object value = row == -1 ? baseTable.getColumnName(col) : baseTable.getValueAt(row, col);
+                if (value instanceof Date) {
+                    sb.append(dateFormatter.format((Date) value));
+                } else if (value != null) {
+                    sb.append(value.toString());
+                }
+            }
+            sb.append('\n');
+        }
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(sb.toString()), null);
+    }
+}

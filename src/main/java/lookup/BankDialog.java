@@ -1,0 +1,30 @@
+package lookup;
+
+import entity.Bank;
+
+import java.awt.Frame;
+
+import javax.persistence.EntityManager;
+
+public class BankDialog extends LookupDialog {
+
+    public BankDialog(Frame parent, String filter, EntityManager entityManager) {
+        super(parent, entityManager);
+        setTitle("Bank List");
+        query.append("SELECT BankCode 'Code' ");
+        query.append(",BankName 'Name' ");
+        query.append(",Branch 'Branch' ");
+        query.append("FROM bank ");
+        query.append("WHERE Status = 'A' ");
+        if (filter != null) {
+            query.append(filter);
+        }
+        query.append(" ORDER BY BankName, Branch ");
+        entityClass = Bank.class;
+    }
+
+    @Override
+    protected void format() {
+        table.getColumnModel().getColumn(0).setPreferredWidth(80);
+    }
+}

@@ -1,0 +1,29 @@
+package lookup;
+
+import entity.Employee;
+
+import java.awt.Frame;
+
+import javax.persistence.EntityManager;
+
+public class EmployeeDialog extends LookupDialog {
+
+    public EmployeeDialog(Frame parent, String filter, EntityManager entityManager) {
+        super(parent, entityManager);
+        setTitle("Employee List");
+        query.append("SELECT EmployeeCode 'Code' ");
+        query.append(",EmployeeName 'Name' ");
+        query.append("FROM employee ");
+        query.append("WHERE Status = 'A' ");
+        if (filter != null) {
+            query.append(filter);
+        }
+        query.append(" ORDER BY EmployeeName ");
+        entityClass = Employee.class;
+    }
+
+    @Override
+    protected void format() {
+        table.getColumnModel().getColumn(0).setPreferredWidth(80);
+    }
+}
