@@ -156,6 +156,7 @@ CREATE TABLE `document` (
   `UpdatedID` varchar(15) DEFAULT NULL,
   `ItemCode` varchar(45) DEFAULT NULL,
   `SupplierCode` varchar(45) DEFAULT NULL,
+  `CustomerCode` varchar(45) DEFAULT NULL,
   PRIMARY KEY (`DocumentID`)
 );
 CREATE TABLE `employee` (

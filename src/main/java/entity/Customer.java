@@ -97,6 +97,8 @@ public class Customer extends BaseEntity implements Serializable {
     private List<Memo> memoList;
     @OneToMany(cascade = CascadeType.REFRESH, mappedBy = "customerCode")
     private List<Customersalesman> customersalesmanList;
+    @OneToMany(cascade = CascadeType.ALL, mappedBy = "customerCode")
+    private List<Document> documentList;
     // Not persisted; the logo belongs to Settings.
     @Transient
     private byte[] logo;
@@ -147,6 +149,7 @@ public class Customer extends BaseEntity implements Serializable {
         paymentsummaryList = new ArrayList<>();
         memoList = new ArrayList<>();
         customersalesmanList = new ArrayList<>();
+        documentList = new ArrayList<>();
     }
 
     public Customer(char type) {
@@ -406,6 +409,14 @@ public class Customer extends BaseEntity implements Serializable {
 
     public List<Customersalesman> getCustomersalesmanList() {
         return customersalesmanList;
+    }
+
+    public List<Document> getDocumentList() {
+        return documentList;
+    }
+
+    public void setDocumentList(List<Document> documentList) {
+        this.documentList = documentList;
     }
 
     public void setCustomersalesmanList(List<Customersalesman> customersalesmanList) {

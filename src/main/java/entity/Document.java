@@ -41,6 +41,9 @@ public class Document extends BaseEntity implements Serializable {
     @JoinColumn(name = "SupplierCode", referencedColumnName = "SupplierCode")
     @ManyToOne
     private Supplier supplierCode;
+    @JoinColumn(name = "CustomerCode", referencedColumnName = "CustomerCode")
+    @ManyToOne
+    private Customer customerCode;
     @Column(name = "Description")
     private String description;
     @Lob
@@ -103,6 +106,16 @@ public class Document extends BaseEntity implements Serializable {
         Supplier oldSupplierCode = this.supplierCode;
         this.supplierCode = supplierCode;
         changeSupport.firePropertyChange("supplierCode", oldSupplierCode, supplierCode);
+    }
+
+    public Customer getCustomerCode() {
+        return customerCode;
+    }
+
+    public void setCustomerCode(Customer customerCode) {
+        Customer oldCustomerCode = this.customerCode;
+        this.customerCode = customerCode;
+        changeSupport.firePropertyChange("customerCode", oldCustomerCode, customerCode);
     }
 
     public String getDescription() {

@@ -72,7 +72,7 @@ import form.transaction.SalesOrderEntry;
 import form.transaction.SoApproval;
 import form.transaction.SupplierAdvances;
 import form.transaction.SupplierCreditMemo;
-import form.transaction.SupplierDebitMemo;
+import form.transaction.SupplierDebitMemoOld;
 import form.transaction.TransferEntry;
 import form.transaction.UnaccountedDoc;
 import form.transaction.WarehouseIssuance;
@@ -1583,7 +1583,7 @@ public class MainMDI extends javax.swing.JFrame {
     }//GEN-LAST:event_payableMenuItem4ActionPerformed
 
     private void payableMenuItem5ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_payableMenuItem5ActionPerformed
-        showMenu(SupplierDebitMemo.class, evt);
+        showMenu(SupplierDebitMemoOld.class, evt);
     }//GEN-LAST:event_payableMenuItem5ActionPerformed
 
     private void payableMenuItem6ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_payableMenuItem6ActionPerformed
