@@ -29,9 +29,10 @@ public class SendToEmailTest {
             settings.setPassword("secret");
             Supplier supplier = new Supplier();
             supplier.setEmail("sales@supplier.test");
-            File pdf = File.createTempFile("PO", ".pdf");
+            File pdf = File.createTempFile("PO-", ".pdf");
             Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
 
+            Dialogs.messages.clear();
             SendToEmail.send(settings, supplier, null, pdf);
 
             assertTrue(smtp.waitForIncomingEmail(5000, 1));
