@@ -1097,7 +1097,7 @@ CREATE TABLE `withdrawal` (
   `Amount` double NOT NULL,
   `BalanceQuantity` double DEFAULT NULL,
   `ColorCharge` double DEFAULT NULL,
-  `Commission` varchar(255) NOT NULL,
+  `Commission` varchar(255) DEFAULT NULL,
   `CommissionAmt` double NOT NULL,
   `ConvertedQuantity` double NOT NULL,
   `CreatedDate` datetime NOT NULL,
@@ -1241,6 +1241,6 @@ CREATE TABLE `withdrawalsummary` (
   `SiteCode` varchar(45) NOT NULL,
   `TermCode` varchar(20) NOT NULL,
   `TypeCode` varchar(45) DEFAULT NULL,
-  `CounterNo` varchar(20) NOT NULL,
+  `CounterNo` varchar(20) DEFAULT NULL,
   PRIMARY KEY (`WithdrawalNo`)
 );

@@ -1140,7 +1140,7 @@ public class ReportLoader {
             HashMap map = new HashMap();
             map.put("startDate", startDate);
             map.put("endDate", endDate);
-            map.put("endDate", endDate);
+            map.put("siteCode", siteCode);
             ReportLoader.loadReport("SalesSummary", map, manager);
         } catch (JRException expt) {
         }

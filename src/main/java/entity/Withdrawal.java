@@ -1156,12 +1156,12 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
 
 	private void computeConvertedQuantity() {
 		// The conversion factor applies only when the chosen unit differs from the item's use
-		// unit; e.g. conversion 12 and received quantity 3 give 36. Otherwise the received
+		// unit; e.g. conversion 12 and released quantity 3 give 36. Otherwise the released
 		// quantity is copied as is, null included.
-		if (unit != null && itemCode != null && !unit.equals(itemCode.getUseUnit()) && receivedQuantity != null) {
-			setConvertedQuantity(itemCode.getConversion().doubleValue() * receivedQuantity);
+		if (unit != null && itemCode != null && !unit.equals(itemCode.getUseUnit()) && releasedQuantity != null) {
+			setConvertedQuantity(itemCode.getConversion().doubleValue() * releasedQuantity);
 		} else {
-			setConvertedQuantity(receivedQuantity);
+			setConvertedQuantity(releasedQuantity);
 		}
 
 	}

@@ -160,15 +160,12 @@ public class AccountPanel extends BasePanel {
         headAccountField.setEnabled(false);
         headAccountField.setFilter("");
         headAccountField.setName("headAccountField"); // NOI18N
-        // The lookup's entity is bound to the id nested inside the head account, so this path is
-        // unreadable while the account has no head account.
-        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, entityContainer, ELProperty.create("${account.headAccountID.headaccountID}"), headAccountField, BeanProperty.create("entity"));
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, entityContainer, ELProperty.create("${account.headAccountID}"), headAccountField, BeanProperty.create("entity"));
         bindingGroup.addBinding(binding);
         subAccountField.setEnabled(false);
         subAccountField.setFilter("");
         subAccountField.setName("subAccountField"); // NOI18N
-        // The sub-account uses the same nested path.
-        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, entityContainer, ELProperty.create("${account.subaccountID.subaccountID}"), subAccountField, BeanProperty.create("entity"));
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, entityContainer, ELProperty.create("${account.subaccountID}"), subAccountField, BeanProperty.create("entity"));
         bindingGroup.addBinding(binding);
         jLabel9.setText("Sub-Head Account:");
         jLabel9.setName("jLabel9"); // NOI18N

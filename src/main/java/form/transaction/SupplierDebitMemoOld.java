@@ -542,7 +542,7 @@ public class SupplierDebitMemoOld extends BaseTransaction {
         pack();
     }
 
-    private void printButtonActionPerformed(ActionEvent evt) {
+    protected void printButtonActionPerformed(ActionEvent evt) {
     	// Prints the memo currently selected in the table. ReportLoader gets the memo number, the
     	// shared entity manager and the entity itself.
     	Memo memo = ((Memo)fetchEntityFromList());
@@ -551,6 +551,12 @@ public class SupplierDebitMemoOld extends BaseTransaction {
 		} catch (Exception exception) {
 		}
 
+    }
+
+    // A supplier memo has no detail lines, so the memo's own detail check does not apply.
+    @Override
+    protected boolean baseValidation() {
+        return true;
     }
 
     @Override

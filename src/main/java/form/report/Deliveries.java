@@ -1,0 +1,256 @@
+package form.report;
+
+import com.toedter.calendar.JDateChooser;
+
+import common.LoginInfo;
+import common.ReportLoader;
+
+import control.ResultSetTable;
+
+import entity.Customer;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.beans.Beans;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import javax.persistence.EntityManager;
+import javax.persistence.Persistence;
+import javax.swing.GroupLayout;
+import javax.swing.GroupLayout.Alignment;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.LayoutStyle.ComponentPlacement;
+
+import lookup.BaseLookup;
+
+/**
+ * Deliveries: the approved delivery receipts (DRT) of the period with forwarder, waybill and total
+ * amount. Both prints take the loaded rows: the daily delivery report and the delivered waybills.
+ */
+public class Deliveries extends BaseReport {
+
+    public Deliveries() {
+        initComponents();
+        setBaseTable(resultTable);
+        setBaseEntityManager(entityManager);
+        Calendar date = Calendar.getInstance();
+        toDateField.setDate(date.getTime());
+        date.add(Calendar.MONTH, -1);
+        fromDateField.setDate(date.getTime());
+        setFieldProperties(fromDateField);
+        setFieldProperties(toDateField);
+        loadButtonActionPerformed(null);
+    }
+
+    // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
+    private void initComponents() {
+        entityManager = Beans.isDesignTime() ? null : Persistence.createEntityManagerFactory("PU").createEntityManager();
+        jScrollPane1 = new JScrollPane();
+        resultTable = new ResultSetTable();
+        loadButton = new JButton();
+        copyButton = new JButton();
+        printButton = new JButton();
+        printWaybillButton = new JButton();
+        jLabel1 = new JLabel();
+        fromDateField = new JDateChooser();
+        jLabel2 = new JLabel();
+        toDateField = new JDateChooser();
+        customerLabel = new JLabel();
+        customerField = new BaseLookup();
+
+        resultTable.setAutoCreateRowSorter(true);
+        resultTable.setName("resultTable"); // NOI18N
+        jScrollPane1.setViewportView(resultTable);
+
+        loadButton.setMnemonic('L');
+        loadButton.setText("Load");
+        loadButton.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent evt) {
+                loadButtonActionPerformed(evt);
+            }
+        });
+
+        copyButton.setMnemonic('C');
+        copyButton.setText("Copy");
+        copyButton.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent evt) {
+                copyToClipboard();
+            }
+        });
+
+        printButton.setMnemonic('P');
+        printButton.setText("Print");
+        printButton.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent evt) {
+                printButtonActionPerformed(evt);
+            }
+        });
+
+        printWaybillButton.setText("Print Waybill");
+        printWaybillButton.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent evt) {
+                printButtonActionPerformed(evt);
+            }
+        });
+
+        jLabel1.setText("Delivery Date:");
+        fromDateField.setDateFormatString(dateFormat);
+        jLabel2.setText("To:");
+        toDateField.setDateFormatString(dateFormat);
+        customerLabel.setText("Customer:");
+        customerField.setLookupType(BaseLookup.LookupType.Customer);
+
+        GroupLayout layout = new GroupLayout(getContentPane());
+        getContentPane().setLayout(layout);
+        layout.setHorizontalGroup(
+            layout.createParallelGroup(Alignment.LEADING)
+            .addGroup(layout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(layout.createParallelGroup(Alignment.LEADING)
+                    .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 900, Short.MAX_VALUE)
+                    .addGroup(layout.createSequentialGroup()
+                        .addComponent(jLabel1)
+                        .addPreferredGap(ComponentPlacement.RELATED)
+                        .addComponent(fromDateField, GroupLayout.PREFERRED_SIZE, 150, GroupLayout.PREFERRED_SIZE)
+                        .addPreferredGap(ComponentPlacement.RELATED)
+                        .addComponent(jLabel2)
+                        .addPreferredGap(ComponentPlacement.RELATED)
+                        .addComponent(toDateField, GroupLayout.PREFERRED_SIZE, 150, GroupLayout.PREFERRED_SIZE)
+                        .addGap(18, 18, 18)
+                        .addComponent(customerLabel)
+                        .addPreferredGap(ComponentPlacement.RELATED)
+                        .addComponent(customerField, GroupLayout.PREFERRED_SIZE, 350, GroupLayout.PREFERRED_SIZE))
+                    .addGroup(layout.createSequentialGroup()
+                        .addComponent(loadButton)
+                        .addPreferredGap(ComponentPlacement.RELATED)
+                        .addComponent(copyButton)
+                        .addPreferredGap(ComponentPlacement.RELATED)
+                        .addComponent(printButton)
+                        .addPreferredGap(ComponentPlacement.RELATED)
+                        .addComponent(printWaybillButton)))
+                .addContainerGap())
+        );
+        layout.setVerticalGroup(
+            layout.createParallelGroup(Alignment.LEADING)
+            .addGroup(layout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(layout.createParallelGroup(Alignment.CENTER)
+                    .addComponent(jLabel1)
+                    .addComponent(fromDateField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel2)
+                    .addComponent(toDateField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(customerLabel)
+                    .addComponent(customerField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(ComponentPlacement.RELATED)
+                .addGroup(layout.createParallelGroup(Alignment.BASELINE)
+                    .addComponent(loadButton)
+                    .addComponent(copyButton)
+                    .addComponent(printButton)
+                    .addComponent(printWaybillButton))
+                .addPreferredGap(ComponentPlacement.RELATED)
+                .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 450, Short.MAX_VALUE)
+                .addContainerGap())
+        );
+
+        pack();
+    }// </editor-fold>//GEN-END:initComponents
+
+    private void loadButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_loadButtonActionPerformed
+        StringBuilder sb = new StringBuilder();
+        List<Object> params = new ArrayList<>();
+        sb.append(" SELECT ws.deliveryDate 'Date'");
+        sb.append(" ,ws.withdrawalNo 'DR #'");
+        sb.append(" ,ws.documentNo 'Document #'");
+        sb.append(" ,customer.customerName 'Customer'");
+        sb.append(" ,ws.forwarder 'Forwarder'");
+        sb.append(" ,ws.waybillNo 'Waybill #'");
+        sb.append(" ,IFNULL(SUM(withdrawal.amount),0) 'Amount'");
+        sb.append(" FROM withdrawalsummary ws ");
+        sb.append(" JOIN customer ON customer.customerCode = ws.customerCode ");
+        sb.append(" LEFT JOIN withdrawal ON withdrawal.withdrawalNo = ws.withdrawalNo ");
+        sb.append(" WHERE ws.typeCode = 'DRT' AND ws.status = 'A' ");
+        if (customerField.getEntity() != null) {
+            sb.append(" AND ws.customerCode = ? ");
+            params.add(((Customer) customerField.getEntity()).getCustomerCode());
+        }
+        if (fromDateField.getDate() != null) {
+            sb.append(" AND DATE(ws.deliveryDate) >= ? ");
+            params.add(new java.sql.Date(fromDateField.getDate().getTime()));
+        }
+        if (toDateField.getDate() != null) {
+            sb.append(" AND DATE(ws.deliveryDate) <= ? ");
+            params.add(new java.sql.Date(toDateField.getDate().getTime()));
+        }
+        sb.append(" GROUP BY ws.withdrawalNo ");
+        sb.append(" ORDER BY ws.deliveryDate, ws.withdrawalNo ");
+        ResultSet rs = getResultSet(sb.toString(), params);
+        if (rs == null) {
+            return;
+        }
+        resultTable.loadResultSet(rs);
+        resultTable.getColumnModel().getColumn(0).setCellRenderer(dateRenderer);
+        resultTable.getColumnModel().getColumn(6).setCellRenderer(amountRenderer);
+    }//GEN-LAST:event_loadButtonActionPerformed
+
+    private void printButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_printButtonActionPerformed
+        try {
+            if (evt.getSource() == printWaybillButton) {
+                ReportLoader.showDeliveryWaybill(LoginInfo.getUser().toString(), resultTable.getModel());
+            } else {
+                ReportLoader.showDailyDelivery(LoginInfo.getUser().toString(), resultTable.getModel());
+            }
+        } catch (Exception ex) {
+            JOptionPane.showMessageDialog(this, ex.getMessage());
+        }
+    }//GEN-LAST:event_printButtonActionPerformed
+
+    private ResultSet getResultSet(String query, List<Object> params) {
+        boolean close = !entityManager.getTransaction().isActive();
+        if (close) {
+            entityManager.getTransaction().begin();
+        }
+        try {
+            PreparedStatement stmt = entityManager.unwrap(Connection.class).prepareStatement(query);
+            for (int i = 0; i < params.size(); i++) {
+                stmt.setObject(i + 1, params.get(i));
+            }
+            return stmt.executeQuery();
+        } catch (SQLException ex) {
+            JOptionPane.showMessageDialog(this, ex.getMessage());
+            return null;
+        } finally {
+            if (close) {
+                entityManager.getTransaction().rollback();
+            }
+        }
+    }
+
+    // Variables declaration - do not modify//GEN-BEGIN:variables
+    private JButton copyButton;
+    private BaseLookup customerField;
+    private JLabel customerLabel;
+    private EntityManager entityManager;
+    private JDateChooser fromDateField;
+    private JLabel jLabel1;
+    private JLabel jLabel2;
+    private JScrollPane jScrollPane1;
+    private JButton loadButton;
+    private JButton printButton;
+    private JButton printWaybillButton;
+    private ResultSetTable resultTable;
+    private JDateChooser toDateField;
+    // End of variables declaration//GEN-END:variables
+}
