@@ -7,6 +7,7 @@ DROP DATABASE IF EXISTS erp;
 CREATE DATABASE erp CHARACTER SET utf8mb4;
 CREATE USER IF NOT EXISTS 'erp'@'localhost' IDENTIFIED BY 'erp';
 GRANT ALL ON erp.* TO 'erp'@'localhost';
+SET GLOBAL max_connections = 1000;
 SQL
 mysql -uroot erp < schema.sql
 mysql -uroot erp < seed.sql

@@ -1133,10 +1133,11 @@ CREATE TABLE `withdrawal` (
   `VariancePercent` float DEFAULT NULL,
   `ItemCode` varchar(45) DEFAULT NULL,
   `MemoNo` varchar(20) DEFAULT NULL,
-  `SalesOrderID` bigint(20) NOT NULL,
+  `SalesOrderID` bigint(20) DEFAULT NULL,
   `SiteCodeDetail` varchar(45) DEFAULT NULL,
   `Unit` varchar(10) DEFAULT NULL,
   `WithdrawalNo` varchar(255) NOT NULL,
+  `ReceivingID` bigint(20) DEFAULT NULL,
   PRIMARY KEY (`WithdrawalID`)
 );
 CREATE TABLE `withdrawaldetail` (
@@ -1177,6 +1178,7 @@ CREATE TABLE `withdrawalreturndetail` (
   `CreatedDate` datetime NOT NULL,
   `CreatedID` varchar(15) NOT NULL,
   `Quantity` double NOT NULL,
+  `ConvertedQuantity` double AS (`Quantity`) VIRTUAL,
   `UpdatedDate` datetime DEFAULT NULL,
   `UpdatedID` varchar(15) DEFAULT NULL,
   `RejectID` bigint(20) DEFAULT NULL,
@@ -1239,7 +1241,7 @@ CREATE TABLE `withdrawalsummary` (
   `PreparedBy` varchar(255) NOT NULL,
   `SalesManCode` varchar(20) DEFAULT NULL,
   `SiteCode` varchar(45) NOT NULL,
-  `TermCode` varchar(20) NOT NULL,
+  `TermCode` varchar(20) DEFAULT NULL,
   `TypeCode` varchar(45) DEFAULT NULL,
   `CounterNo` varchar(20) DEFAULT NULL,
   PRIMARY KEY (`WithdrawalNo`)

@@ -12,7 +12,7 @@ INSERT INTO supplier (SupplierCode, SupplierName, ContactPerson, Position, Suppl
 INSERT INTO transactiontype (TypeCode, TypeDesc, SeriesCode, Status, CreatedID, CreatedDate) VALUES
 ('QT', 'Quotation', 'QT', 'A', 'admin', NOW()), ('SI', 'Sales Invoice', 'SI', 'A', 'admin', NOW()), ('DRT', 'Delivery Receipt', 'DR', 'A', 'admin', NOW()),
 ('WI', 'Warehouse Issuance', 'WI', 'A', 'admin', NOW()), ('ADJ', 'Inventory Adjustment', 'ADJ', 'A', 'admin', NOW()), ('TRANS', 'Stock Transfer', 'TR', 'A', 'admin', NOW()),
-('RZ', 'Purchase Return', 'RZ', 'A', 'admin', NOW()), ('EXP', 'Expense', 'EXP', 'A', 'admin', NOW()), ('AS', 'Assembly', 'AS', 'A', 'admin', NOW());
+('RZ', 'Purchase Return', 'RS', 'A', 'admin', NOW()), ('RR', 'Receiving Report', 'RR', 'A', 'admin', NOW()), ('EXP', 'Expense', 'EXP', 'A', 'admin', NOW()), ('AS', 'Assembly', 'AS', 'A', 'admin', NOW());
 INSERT INTO usergroup (GroupCode, GroupDesc, Status, CreatedID, CreatedDate) VALUES ('ADMIN', 'Administrators', 'A', 'admin', NOW());
 INSERT INTO user (UserCode, FirstName, LastName, Password, Status, GroupCode, siteCode, CreatedID, CreatedDate) VALUES ('admin', 'System', 'Administrator', 'admin', 'A', 'ADMIN', 'MAIN', 'admin', NOW());
 -- Every right the code asks for: "<menu label or screen title> - <action>".

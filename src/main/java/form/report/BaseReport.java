@@ -4,8 +4,16 @@ import form.BaseForm;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
+
+import javax.persistence.EntityManager;
+import javax.swing.JOptionPane;
 
 /**
  * Base for report forms that show a query result in baseTable.
@@ -19,6 +27,31 @@ public abstract class BaseReport extends BaseForm {
 
     public BaseReport() {
         super();
+    }
+
+    /**
+     * Runs a query with its values as parameters, as getResultSet(String) runs a plain one.
+     */
+    protected ResultSet getResultSet(String query, List<Object> params) {
+        EntityManager entityManager = getBaseEntityManager();
+        boolean close = !entityManager.getTransaction().isActive();
+        if (close) {
+            entityManager.getTransaction().begin();
+        }
+        try {
+            PreparedStatement stmt = entityManager.unwrap(Connection.class).prepareStatement(query);
+            for (int i = 0; i < params.size(); i++) {
+                stmt.setObject(i + 1, params.get(i));
+            }
+            return stmt.executeQuery();
+        } catch (SQLException ex) {
+            JOptionPane.showMessageDialog(this, ex.getMessage());
+            return null;
+        } finally {
+            if (close) {
+                entityManager.getTransaction().rollback();
+            }
+        }
     }
 
     /**

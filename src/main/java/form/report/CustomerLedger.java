@@ -452,6 +452,7 @@ public class CustomerLedger extends BaseReport {
         // Seq 1, while CD memos and SI withdrawals carry Seq 2, so every credit row comes before
         // every debit row, and rows are dated in order only within each group. The running balance
         // in refreshTotal follows this row order.
+        sb.append(" GROUP BY ws.withdrawalNo ");
         sb.append(" ORDER BY 10,1 ");
         resultTable.loadResultSet(getResultSet(sb.toString()));
         // hide the Seq column, which is only used for ordering

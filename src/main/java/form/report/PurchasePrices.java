@@ -12,7 +12,6 @@ import java.awt.event.MouseEvent;
 import java.beans.Beans;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
