@@ -18,6 +18,6 @@ public class LoginInfoTest {
         assertFalse(LoginInfo.hasRights("Purchase Order"));
         assertEquals(new HashSet<>(Arrays.asList("A", "B")), new HashSet<>(LoginInfo.getPricingGrouplist()));
         assertEquals("MAIN", LoginInfo.getSite().getSiteCode());
-        assertEquals(2, LoginInfo.getSiteList().size());
+        assertTrue(LoginInfo.getSiteList().stream().anyMatch(site -> site.getSiteCode().equals("WH2")));
     }
 }
