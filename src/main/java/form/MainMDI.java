@@ -2005,8 +2005,8 @@ public class MainMDI extends javax.swing.JFrame {
                         entityManager.getTransaction().begin();
                         u.update();
                         u.setPassword(newPassword1);
-                        LoginInfo.setUser(u, entityManager);
                         entityManager.getTransaction().commit();
+                        LoginInfo.setUser(u, entityManager);
                         JOptionPane.showMessageDialog(this, "Password successfully changed.");
                     } else {
                         JOptionPane.showMessageDialog(this, "Passwords did not match.");

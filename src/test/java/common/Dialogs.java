@@ -18,6 +18,8 @@ public class Dialogs {
 
     public static final List<String> messages = new CopyOnWriteArrayList<>();
     public static volatile Consumer<JOptionPane> answer = pane -> pane.setValue(0);
+    /** The text of a cell of the row to pick in the next lookup dialog that shows (double-clicked as a user does). */
+    public static volatile String pick;
 
     static {
         Thread watcher = new Thread(() -> {
@@ -35,11 +37,28 @@ public class Dialogs {
 
     private static void answerShowing() {
         for (Window window : Window.getWindows()) {
-            if (window instanceof JDialog && window.isShowing()) {
+            if (window instanceof lookup.LookupDialog && window.isShowing() && pick != null) {
+                pick((lookup.LookupDialog) window);
+            } else if (window instanceof JDialog && window.isShowing()) {
                 JOptionPane pane = find(window);
                 if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
                     messages.add(text(pane.getMessage()));
                     answer.accept(pane);
+                }
+            }
+        }
+    }
+
+    private static void pick(lookup.LookupDialog dialog) {
+        javax.swing.JTable table = dialog.getTable();
+        for (int row = 0; row < table.getRowCount(); row++) {
+            for (int col = 0; col < table.getColumnCount(); col++) {
+                if (pick.equals(String.valueOf(table.getValueAt(row, col)))) {
+                    pick = null;
+                    table.setRowSelectionInterval(row, row);
+                    table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED,
+                            System.currentTimeMillis(), 0, 5, table.getRowHeight() * row + 2, 2, false));
+                    return;
                 }
             }
         }

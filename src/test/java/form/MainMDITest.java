@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import common.Dialogs;
 import common.LoginInfo;
+import common.TestDb;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,11 +46,21 @@ public class MainMDITest {
     }
 
     @Test
-    public void startsAndLogsInThroughItsOwnDialogsAfterAWrongPassword() throws Exception {
+    public void startsAndLogsInThroughItsOwnDialogsRefusingWhatItChecks() throws Exception {
+        TestDb.exec(TestDb.em(), "INSERT IGNORE INTO user (UserCode, Password, Status, GroupCode, siteCode, CreatedDate) VALUES ('MDIOFF', 'off', 'I', 'ADMIN', 'MAIN', NOW())");
         Dialogs.messages.clear();
-        login("admin", "wrong", "admin");
+        List<String> users = new ArrayList<>(Arrays.asList("nobody", "MDIOFF", "admin", "admin"));
+        List<String> passwords = new ArrayList<>(Arrays.asList("x", "off", "wrong", "admin"));
+        Dialogs.answer = pane -> {
+            Object[] parts = pane.getMessage() instanceof Object[] ? (Object[]) pane.getMessage() : null;
+            if (parts != null && parts.length == 4 && parts[1] instanceof JTextField) {
+                ((JTextField) parts[1]).setText(users.remove(0));
+                ((JPasswordField) parts[3]).setText(passwords.remove(0));
+            }
+            pane.setValue(0);
+        };
         MainMDI main = start();
-        assertTrue(Dialogs.messages.contains("Invalid Password."));
+        assertEquals(Arrays.asList("Invalid User.", "Invalid User.", "Invalid Password."), Dialogs.messages.stream().filter(m -> m.startsWith("Invalid")).collect(java.util.stream.Collectors.toList()));
         assertEquals("admin", LoginInfo.getUser().getUserCode());
         assertTrue(main.getJMenuBar().getMenu(1).isEnabled());
         SwingUtilities.invokeAndWait(main::dispose);
@@ -75,6 +86,9 @@ public class MainMDITest {
             Dialogs.answer = pane -> pane.setValue(JOptionPane.CANCEL_OPTION);
             SwingUtilities.invokeAndWait(item::doClick);
             Thread.sleep(200);
+            if (title.equals("Payable")) {
+                SwingUtilities.invokeAndWait(item::doClick); // an open voucher is handed the (no) receiving report
+            }
             JInternalFrame frame = desktop.getSelectedFrame();
             if (frame == null || !((BaseForm) frame).getBaseTitle().equals(title) || !Dialogs.messages.isEmpty()) {
                 failed.add(title + " " + Dialogs.messages);
@@ -85,6 +99,62 @@ public class MainMDITest {
         }
         assertEquals(new ArrayList<>(), failed);
         SwingUtilities.invokeAndWait(main::dispose);
+    }
+
+    @Test
+    public void theReportItemsPrintTheirTemplates() throws Exception {
+        MainMDI main = TestMain.get();
+        java.util.Date today = new java.util.Date();
+        Dialogs.answer = pane -> {
+            for (Object part : (Object[]) pane.getMessage()) {
+                if (part instanceof com.toedter.calendar.JDateChooser) {
+                    ((com.toedter.calendar.JDateChooser) part).setDate(today);
+                } else if (part instanceof lookup.BaseLookup) {
+                    ((lookup.BaseLookup) part).setEntity(TestDb.em().find(entity.Area.class, "01"));
+                }
+            }
+            pane.setValue(0);
+        };
+        String[][] reports = {{"Aging", "AgingNumberOfDays", "MAIN"}, {"Yearly Sales Summary", "SalesReport", null},
+            {"Sales Class Report", "SalesReportNew", null}, {"Purchases", "PurchasesSummary", "MAIN"},
+            {"Sales Report", "SalesSummary", null}, {"Item Sold to Customers", "ItemReport", null}};
+        List<JMenuItem> items = new ArrayList<>();
+        leaves(main.getJMenuBar().getMenu(3), items);
+        for (String[] report : reports) {
+            JMenuItem item = items.stream().filter(i -> i.getActionCommand().substring(4).trim().equals(report[0])).findFirst().get();
+            Dialogs.pick = report[2];
+            SwingUtilities.invokeAndWait(item::doClick);
+            java.awt.Frame viewer = Arrays.stream(java.awt.Frame.getFrames()).filter(f -> f.isShowing() && report[1].equals(f.getTitle())).findFirst().orElse(null);
+            assertTrue(viewer != null, report[0]);
+            SwingUtilities.invokeAndWait(viewer::dispose);
+        }
+        Dialogs.answer = pane -> pane.setValue(0);
+    }
+
+    @Test
+    public void changePasswordMakesItsThreeChecks() throws Exception {
+        MainMDI main = TestMain.get();
+        JMenuItem item = (JMenuItem) Arrays.stream(main.getJMenuBar().getMenu(0).getMenuComponents())
+                .filter(c -> c instanceof JMenuItem && ((JMenuItem) c).getText().contains("Change Password")).findFirst().get();
+        String[][] tries = {{"bad", "newpass", "newpass", "Invalid Password."}, {"admin", "short", "short", "New Password"},
+            {"admin", "newpass", "other1", "Passwords did not match."}, {"admin", "newpass", "newpass", "Password successfully changed."}};
+        for (String[] attempt : tries) {
+            Dialogs.messages.clear();
+            Dialogs.answer = pane -> {
+                if (pane.getMessage() instanceof Object[]) {
+                    Object[] parts = (Object[]) pane.getMessage();
+                    for (int i = 0; i < 3; i++) {
+                        ((JPasswordField) parts[2 * i + 1]).setText(attempt[i]);
+                    }
+                }
+                pane.setValue(0);
+            };
+            SwingUtilities.invokeAndWait(item::doClick);
+            assertTrue(Dialogs.messages.get(1).contains(attempt[3]), Dialogs.messages.toString());
+        }
+        assertEquals("newpass", TestDb.em().find(entity.User.class, "admin").getPassword());
+        TestDb.exec(TestDb.em(), "UPDATE user SET Password = 'admin' WHERE UserCode = 'admin'");
+        Dialogs.answer = pane -> pane.setValue(0);
     }
 
     static void leaves(JMenu menu, List<JMenuItem> items) {
