@@ -157,6 +157,35 @@ public class MainMDITest {
         Dialogs.answer = pane -> pane.setValue(0);
     }
 
+    @Test
+    public void settingsAndHelpItemsDoWhatTheySay() throws Exception {
+        MainMDI main = TestMain.get();
+        List<JMenuItem> items = new ArrayList<>();
+        for (int i = 0; i < main.getJMenuBar().getMenuCount(); i++) {
+            leaves(main.getJMenuBar().getMenu(i), items);
+        }
+        Dialogs.answer = pane -> pane.setValue(0);
+        click(items, "Graphite");
+        assertTrue(javax.swing.UIManager.getLookAndFeel().getClass().getName().contains("graphite"));
+        click(items, "Metal");
+        assertEquals("Metal", javax.swing.UIManager.getLookAndFeel().getName());
+        click(items, "Always on Top");
+        assertTrue(main.isAlwaysOnTop());
+        click(items, "Always on Top");
+        TestMain.open(form.master.SiteMaster.class, "Site");
+        Dialogs.messages.clear();
+        click(items, "Logout");
+        click(items, "Website");
+        click(items, "About");
+        assertEquals("Please close all windows first before logging out.", Dialogs.messages.get(0));
+        assertEquals(3, Dialogs.messages.size(), Dialogs.messages.toString());
+    }
+
+    static void click(List<JMenuItem> items, String label) throws Exception {
+        JMenuItem item = items.stream().filter(i -> i.getText().endsWith(label)).findFirst().get();
+        SwingUtilities.invokeAndWait(item::doClick);
+    }
+
     static void leaves(JMenu menu, List<JMenuItem> items) {
         for (Component c : menu.getMenuComponents()) {
             if (c instanceof JMenu) {
