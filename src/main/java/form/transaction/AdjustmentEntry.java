@@ -665,6 +665,7 @@ public class AdjustmentEntry extends BaseTransaction {
             JOptionPane.showMessageDialog(this, "No record selected to delete.");
             return;
         }
+        entityManager.refresh(entityManager.merge(fetchEntityFromList()));
         for (Receiving receiving : receivingList) {
             if (!receiving.getWithdrawaldetailList().isEmpty()) {
                 JOptionPane.showMessageDialog(this, "This item has issuances and cannot be deleted.");

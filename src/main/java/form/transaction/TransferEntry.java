@@ -741,11 +741,14 @@ public class TransferEntry extends BaseTransaction {
                 for (Withdrawal withdrawal : withdrawalList) {
 
                     Receiving receiving = new Receiving();
+                    receiving.setBinNo("");
                     receiving.setReceivingNo(receivingsummary);
                     receiving.setItemCode(withdrawal.getItemCode());
+                    receiving.setReceivingUnit(withdrawal.getUnit());
                     receiving.setReceivedQuantity(withdrawal.getReceivedQuantity());
                     receiving.setPrice(0.0);
                     receiving.setTransferRefID(withdrawal);
+                    withdrawal.setTranferRef(receiving);
 
                     // Added to both the form's list and the header's list, so the display and the
                     // entity graph match before the commit.
@@ -803,6 +806,13 @@ public class TransferEntry extends BaseTransaction {
                         entityManager.remove(wd);
                     }
                     withdrawal.getWithdrawaldetailList().clear();
+                }
+
+                // An approved line takes its receiving line at the To site with it.
+                if (withdrawal.getTranferRef() != null) {
+                    receivingList.remove(withdrawal.getTranferRef());
+                    ((Receivingsummary) fetchEntityFromList()).getReceivingList().remove(withdrawal.getTranferRef());
+                    entityManager.remove(withdrawal.getTranferRef());
                 }
 
                 withdrawalList.remove(withdrawal);
@@ -1054,12 +1064,26 @@ public class TransferEntry extends BaseTransaction {
         if (withdrawalsummary.getStatus() == 'A') {
             for (final Withdrawal withdrawal : withdrawalList) {
 
+                // A line added to an approved transfer gets its receiving line as approval gives.
+                if (withdrawal.getTranferRef() == null) {
+                    entityManager.persist(withdrawal);
+                    final Receiving receiving = new Receiving();
+                    receiving.setBinNo("");
+                    receiving.setReceivingNo(receivingsummary);
+                    receiving.setTransferRefID(withdrawal);
+                    withdrawal.setTranferRef(receiving);
+                    receivingsummary.getReceivingList().add(receiving);
+                    receivingList.add(receiving);
+                    entityManager.persist(receiving);
+                }
+
                 if (withdrawal.getTranferRef() != null) {
 
                     final Receiving ref = entityManager.merge(withdrawal.getTranferRef());
 
                     ref.setReceivingNo(receivingsummary);
                     ref.setItemCode(withdrawal.getItemCode());
+                    ref.setReceivingUnit(withdrawal.getUnit());
                     ref.setReceivedQuantity(withdrawal.getReceivedQuantity());
                     ref.setPrice(0.0);
 
@@ -1107,6 +1131,9 @@ public class TransferEntry extends BaseTransaction {
         withdrawalsummary.setTypeCode(transactionType);
         withdrawalsummary.setWithdrawalList(new ArrayList<>());
 
+        // Cleared first: an unsaved header left by a cancelled add equals the new one (both have no
+        // number), and the From field would keep showing the old site.
+        entityContainer.setWithdrawalsummary(null);
         entityContainer.setWithdrawalsummary(withdrawalsummary);
 
         return receivingsummary;
@@ -1304,7 +1331,8 @@ public class TransferEntry extends BaseTransaction {
         } else {
 
             // A transfer is refused if any of its receiving lines has already been drawn on by
-            // issues (withdrawal details against it).
+            // issues (withdrawal details against it), read afresh as other screens may have drawn.
+            entityManager.refresh(entityManager.merge(fetchEntityFromList()));
             for (Receiving receivingList1 : receivingList) {
                 if (receivingList1.getWithdrawaldetailList() != null && !receivingList1.getWithdrawaldetailList().isEmpty()) {
                     JOptionPane.showMessageDialog(this, "This item has issuances and cannot be deleted.");
