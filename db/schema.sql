@@ -19,13 +19,13 @@ CREATE TABLE `account` (
 );
 CREATE TABLE `area` (
   `AreaCode` varchar(4) NOT NULL,
-  `Address` varchar(45) NOT NULL,
+  `Address` varchar(45) DEFAULT NULL,
   `AreaName` varchar(45) NOT NULL,
   `CreatedDate` datetime NOT NULL,
   `CreatedID` varchar(15) NOT NULL,
   `Logo` longblob DEFAULT NULL,
   `Status` char(1) NOT NULL,
-  `Telephone` varchar(45) NOT NULL,
+  `Telephone` varchar(45) DEFAULT NULL,
   `Tin` varchar(45) DEFAULT NULL,
   `UpdatedDate` datetime DEFAULT NULL,
   `UpdatedID` varchar(15) DEFAULT NULL,
@@ -471,7 +471,7 @@ CREATE TABLE `paymentsummary` (
   `PaymentType` char(1) NOT NULL,
   `PreparedDate` datetime NOT NULL,
   `PrintCount` int(11) DEFAULT NULL,
-  `Remarks` varchar(255) NOT NULL,
+  `Remarks` varchar(255) DEFAULT NULL,
   `Status` char(1) NOT NULL,
   `TaxType` char(1) DEFAULT NULL,
   `Type` char(1) NOT NULL,
@@ -549,7 +549,7 @@ CREATE TABLE `purchasing` (
   `CustomerCode` varchar(45) DEFAULT NULL,
   `ItemCode` varchar(45) NOT NULL,
   `PurchasingNo` varchar(45) NOT NULL,
-  `RequestID` bigint(20) NOT NULL,
+  `RequestID` bigint(20) DEFAULT NULL,
   `Unit` varchar(10) DEFAULT NULL,
   PRIMARY KEY (`PurchasingID`)
 );
@@ -852,9 +852,9 @@ CREATE TABLE `salesordersummary` (
   `ApprovedBy` varchar(255) DEFAULT NULL,
   `CustomerCode` varchar(45) NOT NULL,
   `PreparedBy` varchar(255) NOT NULL,
-  `SalesManCode` varchar(20) NOT NULL,
+  `SalesManCode` varchar(20) DEFAULT NULL,
   `SiteCode` varchar(45) NOT NULL,
-  `SoldTo` varchar(45) NOT NULL,
+  `SoldTo` varchar(45) DEFAULT NULL,
   `TermCode` varchar(20) DEFAULT NULL,
   PRIMARY KEY (`SalesOrderNo`)
 );
@@ -864,8 +864,8 @@ CREATE TABLE `scanfile` (
   `CreatedID` varchar(15) NOT NULL,
   `Extension` varchar(255) DEFAULT NULL,
   `File` longblob DEFAULT NULL,
-  `UpdatedDate` datetime NOT NULL,
-  `UpdatedID` varchar(15) NOT NULL,
+  `UpdatedDate` datetime DEFAULT NULL,
+  `UpdatedID` varchar(15) DEFAULT NULL,
   PRIMARY KEY (`FileID`)
 );
 CREATE TABLE `series` (

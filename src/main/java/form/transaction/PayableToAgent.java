@@ -334,7 +334,7 @@ public class PayableToAgent extends BaseTransaction {
         toDateFilter.setDateFormatString(dateFormat);
         toDateFilter.setName("toDateFilter"); // NOI18N
 
-        customerCodeFilter.setLookupType(BaseLookup.LookupType.Customer);
+        customerCodeFilter.setLookupType(BaseLookup.LookupType.Salesman);
         customerCodeFilter.setName("customerCodeFilter"); // NOI18N
 
         customerSupplierLabel.setText("Agent:");
@@ -1011,10 +1011,8 @@ public class PayableToAgent extends BaseTransaction {
         Paymentdetails paymentdetails = (Paymentdetails) paymentsummary.getPaymentdetailsList().get(paymentdetailsTable.convertRowIndexToModel(paymentdetailsTable.getSelectedRow()));
         
         try {
-            // The payee is the supplier's account name when it is set and not empty, otherwise the
-            // supplier name. The summary must have a supplier code. Report and I/O errors are
-            // shown to the user as a message.
-            ReportLoader.showCheck("BDO", paymentsummary.getSupplierCode().getAccountName() != null && !paymentsummary.getSupplierCode().getAccountName().isEmpty() ? paymentsummary.getSupplierCode().getAccountName() : paymentsummary.getSupplierCode().getSupplierName(), paymentdetails.getDepositDate(), paymentdetails.getAmount(), entityManager);
+            // The payee is the agent. Report and I/O errors are shown to the user as a message.
+            ReportLoader.showCheck("BDO", paymentsummary.getAgent().getSalesManName(), paymentdetails.getDepositDate(), paymentdetails.getAmount(), entityManager);
         } catch (JRException ex) {
             JOptionPane.showMessageDialog(this, ex.getMessage());
         } catch (IOException ex) {
@@ -1208,7 +1206,7 @@ public class PayableToAgent extends BaseTransaction {
         // Only agent payments (type 'A') are listed.
         query.append(" WHERE paymentsummary.type = 'A' ");
         if (customerCodeFilter.getEntity() != null) {
-            query.append("AND paymentsummary.supplierCode = :customer ");
+            query.append("AND paymentsummary.agent = :customer ");
             param.put("customer", customerCodeFilter.getEntity());
         }
         if (siteCodeFilter.getEntity() != null) {
@@ -1252,7 +1250,7 @@ public class PayableToAgent extends BaseTransaction {
         paymentsummaryList.addAll(paymentsummaryQuery.getResultList());
 
         if (customerCodeFilter.getEntity() != null) {
-            hideColumn(summaryTable, "Customer");
+            hideColumn(summaryTable, "Agent");
         }
         // The buttons are re-evaluated because the selection may have changed with the new list.
         updateButtonState();

@@ -296,7 +296,7 @@ public class SupplierAdvances extends BaseTransaction {
         toDateFilter.setDateFormatString(dateFormat);
         toDateFilter.setName("toDateFilter"); // NOI18N
 
-        customerCodeFilter.setLookupType(lookup.BaseLookup.LookupType.Customer);
+        customerCodeFilter.setLookupType(lookup.BaseLookup.LookupType.Supplier);
         customerCodeFilter.setName("customerCodeFilter"); // NOI18N
 
         customerSupplierLabel.setText("Supplier:");
@@ -1420,7 +1420,7 @@ public class SupplierAdvances extends BaseTransaction {
 
         paymentsummaryList.addAll(paymentsummaryQuery.getResultList()); /* For TAB Filter type(one to many combination), always make use of the List at Summary Table*/
         if (customerCodeFilter.getEntity() != null) {
-            hideColumn(summaryTable, "Customer");
+            hideColumn(summaryTable, "Agent");
         }
         updateButtonState();
     }

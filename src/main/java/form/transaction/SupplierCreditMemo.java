@@ -13,8 +13,7 @@ import java.util.logging.Logger;
 
 /**
  * Supplier credit memos: the credit twin of SupplierDebitMemoOld. Memo type "SC", series "SCM",
- * printed with the SupplierCreditMemo report. Payments deduct memos from what is paid to the
- * supplier, so a credit memo, which adds to what is owed, is stored with a negative amount.
+ * printed with the SupplierCreditMemo report.
  */
 public class SupplierCreditMemo extends SupplierDebitMemoOld {
 
@@ -28,7 +27,6 @@ public class SupplierCreditMemo extends SupplierDebitMemoOld {
     @Override
     protected void customSave() {
         Memo memo = (Memo) fetchEntityFromList();
-        memo.setAmount(-Math.abs(memo.getAmount()));
         if (formState == BaseForm.FormState.ADD) {
             memo.setMemoNo(generateTransactionSeries("SCM", memo.getMemoDate()));
         }
