@@ -332,12 +332,13 @@ public class Customer extends BaseEntity implements Serializable {
         changeSupport.firePropertyChange("termCode", oldTermCode, termCode);
     }
 
-    // Unpaid receivable: the balances of the customer's approved withdrawals.
+    // Unpaid receivable: the balances of the customer's approved invoices (type SI).
     public double getBalance() {
         double balance = 0;
         if (withdrawalsummaryList != null) {
             for (Withdrawalsummary withdrawalsummary : withdrawalsummaryList) {
-                if (withdrawalsummary.getStatus() == 'A' && withdrawalsummary.getWithdrawalList() != null) {
+                if (withdrawalsummary.getStatus() == 'A' && withdrawalsummary.getWithdrawalList() != null
+                        && withdrawalsummary.getTypeCode() != null && "SI".equals(withdrawalsummary.getTypeCode().getTypeCode())) {
                     balance += withdrawalsummary.getBalance();
                 }
             }

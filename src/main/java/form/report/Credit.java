@@ -20,7 +20,7 @@ import javax.swing.LayoutStyle.ComponentPlacement;
 
 /**
  * Credit limit report: each active customer's credit limit, balance and remaining credit. The
- * balance follows Customer.getBalance: the posted withdrawals' line amounts less paid amounts and
+ * balance follows Customer.getBalance: the posted invoices' line amounts less paid amounts and
  * the header discounts.
  */
 public class Credit extends BaseReport {
@@ -116,7 +116,7 @@ public class Credit extends BaseReport {
         sb.append(" LEFT JOIN (SELECT ws.customerCode");
         sb.append("   ,SUM(withdrawal.amount - withdrawal.paidAmount) - IFNULL(ws.discount,0) - IFNULL(ws.customerDiscount,0) balance");
         sb.append("   FROM withdrawalsummary ws JOIN withdrawal ON withdrawal.withdrawalNo = ws.withdrawalNo");
-        sb.append("   WHERE ws.status = 'A' GROUP BY ws.withdrawalNo) bal ON bal.customerCode = customer.customerCode ");
+        sb.append("   WHERE ws.status = 'A' AND ws.typeCode = 'SI' GROUP BY ws.withdrawalNo) bal ON bal.customerCode = customer.customerCode ");
         sb.append(" WHERE customer.status = 'A' AND customer.type <> 'W' ");
         sb.append(" GROUP BY customer.customerCode ) temp ");
         if ("Over Limit".equals(statusField.getSelectedItem())) {

@@ -179,12 +179,14 @@ public class SupplierStatement extends BaseReport {
         appendFilter(sb, params, "ps.supplierCode", "ps.transactionDate");
         sb.append(" UNION ALL");
         sb.append(" SELECT rr.returnDate, rr.returnNo, rr.documentNo, 'Return', supplier.supplierName");
-        sb.append(" ,IFNULL(rr.amount,0), IFNULL(rr.paidAmount,0), IFNULL(rr.amount,0) - IFNULL(rr.paidAmount,0)");
+        // returns and debit memos lower what is owed, as in SupplierLedger
+        sb.append(" ,-IFNULL(rr.amount,0), -IFNULL(rr.paidAmount,0), IFNULL(rr.paidAmount,0) - IFNULL(rr.amount,0)");
         sb.append(" FROM receivingreturn rr JOIN supplier ON supplier.supplierCode = rr.supplierCode WHERE rr.status = 'A' ");
         appendFilter(sb, params, "rr.supplierCode", "rr.returnDate");
         sb.append(" UNION ALL");
         sb.append(" SELECT memo.memoDate, memo.memoNo, memo.remarks, memo.memoType, supplier.supplierName");
-        sb.append(" ,IFNULL(memo.amount,0), IFNULL(memo.paid,0), IFNULL(memo.amount,0) - IFNULL(memo.paid,0)");
+        sb.append(" ,IF(memo.memoType = 'SD',-1,1) * IFNULL(memo.amount,0), IF(memo.memoType = 'SD',-1,1) * IFNULL(memo.paid,0)");
+        sb.append(" ,IF(memo.memoType = 'SD',-1,1) * (IFNULL(memo.amount,0) - IFNULL(memo.paid,0))");
         sb.append(" FROM memo JOIN supplier ON supplier.supplierCode = memo.supplierCode WHERE 1=1 ");
         appendFilter(sb, params, "memo.supplierCode", "memo.memoDate");
         sb.append(" ) temp ");
