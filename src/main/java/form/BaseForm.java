@@ -1017,7 +1017,7 @@ public abstract class BaseForm extends javax.swing.JInternalFrame {
             if (JOptionPane.showConfirmDialog(BaseForm.this, "Are you sure you want to delete this record?", "Delete Confirmation", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION) {
                 baseEntityManager.getTransaction().begin();
                 customDelete();
-                baseEntityManager.remove(o);
+                baseEntityManager.remove(baseEntityManager.find(baseClass, ((BaseEntity) o).getPrimarykey()));
                 baseList.remove(o);
                 baseEntityManager.getTransaction().commit();
                 JOptionPane.showMessageDialog(BaseForm.this, "Record successfully deleted.");

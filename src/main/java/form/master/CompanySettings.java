@@ -295,6 +295,10 @@ public class CompanySettings extends BaseMaster {
         this.jLabel1.setText("Account Number:");
 
         this.accountNumberField.setEnabled(false);
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this.entityContainer, org.jdesktop.beansbinding.ELProperty.create("${settings.accountNumber}"), this.accountNumberField, org.jdesktop.beansbinding.BeanProperty.create("text"), "accountNumberFieldText");
+        binding.setSourceNullValue("");
+        binding.setSourceUnreadableValue("");
+        this.bindingGroup.addBinding(binding);
 
         this.logoField.setBorder(BorderFactory.createTitledBorder(BorderFactory.createBevelBorder(0), "Company Logo", 0, 0, new Font("SansSerif", 0, 12)));
         this.logoField.setEnabled(false);
@@ -443,7 +447,7 @@ public class CompanySettings extends BaseMaster {
                 try {
                     // The whole file is read into memory as raw bytes, with no size or format
                     // check. The displayed icon only changes on the next loadSettings.
-                    this.entityContainer.getCustomer().setLogo(Files.readAllBytes(this.fileChooser.getSelectedFile().toPath()));
+                    this.entityContainer.getSettings().setLogo(Files.readAllBytes(this.fileChooser.getSelectedFile().toPath()));
                 } catch (IOException ex) {
                     // A read failure is printed without a newline, and the logo keeps its previous
                     // bytes.

@@ -650,7 +650,7 @@ public class ItemMaster extends BaseMaster {
         Item item = (Item) fetchEntityFromList();
 
         for (Pricinggroup pricinggroup : item.getPricinggroupList()) {
-            entityManager.remove(pricinggroup);
+            entityManager.remove(entityManager.merge(pricinggroup));
         }
     }
 

@@ -957,7 +957,7 @@ public class SupplierMaster extends BaseMaster {
 
         if (s.getTin() != null && !s.getTin().isEmpty()) {
             Query query = entityManager.createQuery("SELECT s FROM Supplier s WHERE s.supplierCode <> :supplier AND s.tin = :tin");
-            query.setParameter("supplier", s.getSupplierCode());
+            query.setParameter("supplier", s.getSupplierCode() == null ? "" : s.getSupplierCode());
             query.setParameter("tin", s.getTin());
 
             List<Supplier> suppliers = query.getResultList();
