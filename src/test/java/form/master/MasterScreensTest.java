@@ -33,9 +33,12 @@ public class MasterScreensTest {
     private static volatile java.io.File file;
     private static volatile javax.swing.JInternalFrame shown;
 
+    /** The watcher answers only while this class runs, so later test classes keep their own dialogs. */
+    private static volatile boolean active = true;
+
     static {
         Thread watcher = new Thread(() -> {
-            while (true) {
+            while (active) {
                 try {
                     Thread.sleep(100);
                     SwingUtilities.invokeAndWait(MasterScreensTest::answerLookup);
@@ -617,6 +620,11 @@ public class MasterScreensTest {
                 ((JComboBox) c).setSelectedItem(value);
             }
         });
+    }
+
+    @org.junit.jupiter.api.AfterAll
+    public static void stopWatcher() {
+        active = false;
     }
 
     /** Closes every screen left open as the user does, which rolls back unsaved work. */
