@@ -10,7 +10,7 @@ INSERT INTO customer (CustomerCode, CustomerName, Address, Status, Type, TermCod
 INSERT INTO supplier (SupplierCode, SupplierName, ContactPerson, Position, SupplierRemarks, Status, TermCode, AreaCode, CreatedID, CreatedDate) VALUES
 ('MAIN', 'Main Warehouse', '', '', '', 'A', 'COD', '01', 'admin', NOW()), ('WH2', 'Second Warehouse', '', '', '', 'A', 'COD', '01', 'admin', NOW());
 INSERT INTO transactiontype (TypeCode, TypeDesc, SeriesCode, Status, CreatedID, CreatedDate) VALUES
-('QT', 'Quotation', 'QT', 'A', 'admin', NOW()), ('SI', 'Sales Invoice', 'SI', 'A', 'admin', NOW()), ('DRT', 'Delivery Receipt', 'DR', 'A', 'admin', NOW()),
+('QT', 'Quotation', 'QT', 'A', 'admin', NOW()), ('SI', 'Sales Invoice', 'IV', 'A', 'admin', NOW()), ('DRT', 'Delivery Receipt', 'DR', 'A', 'admin', NOW()),
 ('WI', 'Warehouse Issuance', 'WI', 'A', 'admin', NOW()), ('ADJ', 'Inventory Adjustment', 'ADJ', 'A', 'admin', NOW()), ('TRANS', 'Stock Transfer', 'TR', 'A', 'admin', NOW()),
 ('RZ', 'Purchase Return', 'RS', 'A', 'admin', NOW()), ('RR', 'Receiving Report', 'RR', 'A', 'admin', NOW()), ('EXP', 'Expense', 'EXP', 'A', 'admin', NOW()), ('AS', 'Assembly', 'AS', 'A', 'admin', NOW());
 INSERT INTO usergroup (GroupCode, GroupDesc, Status, CreatedID, CreatedDate) VALUES ('ADMIN', 'Administrators', 'A', 'admin', NOW());

@@ -673,12 +673,14 @@ public class Quotation extends BaseEntity implements Serializable {
     }
    
 
-    // Sums the converted quantities of the linked sales orders. An empty list gives 0. A null list
-    // throws.
+    // Sums the converted quantities of the linked lines of sales orders not cancelled (status C).
+    // An empty list gives 0. A null list throws.
     public void recomputeReceivedQuantity() {
         double qty = 0.0;
         for (Salesorder salesorder : salesorderList) {
-            qty += salesorder.getConvertedQuantity();
+            if (salesorder.getSalesOrderNo().getStatus() != 'C') {
+                qty += salesorder.getConvertedQuantity();
+            }
         }
         setReceivedQuantity(qty);
     }

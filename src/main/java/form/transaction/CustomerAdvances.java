@@ -1090,7 +1090,7 @@ public class CustomerAdvances extends BaseTransaction {
             // One AND clause is added per existing invoice line. For example, two lines give two
             // "salesorderNo <> '...'" clauses.
             for (int i = 0; i < paymentList.size(); i++) {
-                filter.append(" AND salesordersummary.salesorderNo <> '").append(paymentList.get(i).getPurchasingNo().getPurchasingNo()).append("' ");
+                filter.append(" AND salesordersummary.salesorderNo <> '").append(paymentList.get(i).getSalesorderNo().getSalesOrderNo()).append("' ");
             }
             SalesorderDialogForAdvancePayment dialog = new SalesorderDialogForAdvancePayment(null, customerCode, paymentsummary.getSiteCode().getSiteCode(), filter.toString(), entityManager);
             // The dialog is placed above the button with their right edges aligned and a 5px gap.

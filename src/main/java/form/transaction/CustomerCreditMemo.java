@@ -593,6 +593,8 @@ public class CustomerCreditMemo extends BaseTransaction {
                     "Cannot delete the last remaining detail. You may delete the header instead.");
         } else {
             Memodetail md = memodetailList.get(receivingTable.convertRowIndexToModel(receivingTable.getSelectedRow()));
+            // Zeroing the line first takes its amount out of the memo total.
+            md.setAmount(0.0);
             // The detail is dropped from the memo it points to and from the selected memo's list.
             // Then the paid amount is recomputed, so it sees only the remaining details.
             md.getMemo().getMemodetailList().remove(md);

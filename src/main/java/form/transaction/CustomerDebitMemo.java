@@ -726,10 +726,11 @@ public class CustomerDebitMemo extends BaseTransaction {
 			JOptionPane.showMessageDialog(this,"Cannot delete the last remaining detail. You may delete the header instead.");
 		} else {
 			Memodetail md = memodetailList.get(receivingTable.convertRowIndexToModel(receivingTable.getSelectedRow()));
+			// Zeroing the line first takes its amount out of the memo total.
+			md.setAmount(0.0);
 			md.getMemo().getMemodetailList().remove(md);
 			Memo memo = (Memo)fetchEntityFromList();
 			memo.getMemodetailList().remove(md);
-			// The memo total is recomputed once the detail is gone from its list.
 			memo.recomputePaidAmount();
 			memodetailList.remove(md);
 			entityManager.remove(md);
