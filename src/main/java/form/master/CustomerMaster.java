@@ -576,8 +576,11 @@ public class CustomerMaster extends BaseMaster {
                 customer.getCounterList().size() > 0 ||
                 customer.getPaymentsummaryList().size() > 0 ||
                 customer.getMemoList().size() > 0) {
-            String customerCode = String.valueOf(customer.getCustomerCode()).replace("'", "''");
-            CustomerDialog dialog = new CustomerDialog(null, " AND customer.CustomerCode <> '" + customerCode + "' ", entityManager);
+            CustomerDialog dialog = new CustomerDialog(null, " AND customer.CustomerCode <> ? ", entityManager) {
+                {
+                    queryParameters.add(customer.getCustomerCode());
+                }
+            };
             dialog.loadData();
             dialog.setLocationRelativeTo(null);
             dialog.setVisible(true);
