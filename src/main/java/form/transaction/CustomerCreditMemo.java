@@ -740,7 +740,7 @@ public class CustomerCreditMemo extends BaseTransaction {
             param.put("supplier", supplierCodeFilter.getEntity());
         }
         if (!documentNoFilter.getText().isEmpty()) {
-            query.append("AND (memo.memoNo LIKE :filter OR receiving.receivingNo.receivingNo LIKE :filter OR receiving.receivingNo.receiptNo LIKE :filter) ");
+            query.append("AND (memo.memoNo LIKE :filter) ");
             // The typed text is wrapped in % so it matches anywhere in the field. For example,
             // "123" becomes "%123%". One :filter parameter serves every LIKE in the clause.
             param.put("filter", "%" + documentNoFilter.getText() + "%");

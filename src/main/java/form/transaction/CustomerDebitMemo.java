@@ -863,9 +863,8 @@ public class CustomerDebitMemo extends BaseTransaction {
         }
 
         if (!documentNoFilter.getText().isEmpty()) {
-        	query.append("AND (memo.memoNo LIKE :filter OR receiving.receivingNo.receivingNo LIKE :filter OR receiving.receivingNo.receiptNo LIKE :filter) ");
-        	// The text is wrapped for a substring match; typing 12 gives the pattern %12%. The one
-        	// :filter parameter serves every LIKE in the clause.
+        	query.append("AND (memo.memoNo LIKE :filter) ");
+        	// The text is wrapped for a substring match; typing 12 gives the pattern %12%.
         	param.put("filter", "%" + documentNoFilter.getText() + "%");
         }
 

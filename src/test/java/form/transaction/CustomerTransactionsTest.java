@@ -220,6 +220,9 @@ public class CustomerTransactionsTest {
         String memo = value(dm, "paymentNoField");
         assertEquals("120.0", one("SELECT Amount FROM memo WHERE MemoNo = ? AND MemoType = 'CD'", memo));
         printed(dm, "printButton", "SupplierDebitMemo");
+        TestMain.edt(() -> ((javax.swing.JTextField) field(dm, "documentNoFilter")).setText(memo));
+        click(dm, "filterButton");
+        assertEquals(1, ((JTable) field(dm, "summaryTable")).getRowCount());
         CollectionRegular ar = open(CollectionRegular.class, "Regular");
         click(ar, "addButton");
         pick(ar, "supplierCustomerCodeField", customer);
