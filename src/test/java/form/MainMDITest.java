@@ -48,6 +48,8 @@ public class MainMDITest {
     @Test
     public void startsAndLogsInThroughItsOwnDialogsRefusingWhatItChecks() throws Exception {
         TestDb.exec(TestDb.em(), "INSERT IGNORE INTO user (UserCode, Password, Status, GroupCode, siteCode, CreatedDate) VALUES ('MDIOFF', 'off', 'I', 'ADMIN', 'MAIN', NOW())");
+        String old = "MDIQ" + System.currentTimeMillis(), recent = old + "R";
+        TestDb.exec(TestDb.em(), "INSERT INTO quotationsummary (QuotationNo, QuotationDate, Status, CreatedID, CreatedDate) VALUES (?, NOW() - INTERVAL 40 DAY, 'A', 'admin', NOW()), (?, NOW() - INTERVAL 5 DAY, 'A', 'admin', NOW())", old, recent);
         Dialogs.messages.clear();
         List<String> users = new ArrayList<>(Arrays.asList("nobody", "MDIOFF", "admin", "admin"));
         List<String> passwords = new ArrayList<>(Arrays.asList("x", "off", "wrong", "admin"));
@@ -62,6 +64,8 @@ public class MainMDITest {
         MainMDI main = start();
         assertEquals(Arrays.asList("Invalid User.", "Invalid User.", "Invalid Password."), Dialogs.messages.stream().filter(m -> m.startsWith("Invalid")).collect(java.util.stream.Collectors.toList()));
         assertEquals("admin", LoginInfo.getUser().getUserCode());
+        assertEquals('X', TestDb.em().find(entity.Quotationsummary.class, old).getStatus());
+        assertEquals('A', TestDb.em().find(entity.Quotationsummary.class, recent).getStatus());
         assertTrue(main.getJMenuBar().getMenu(1).isEnabled());
         SwingUtilities.invokeAndWait(main::dispose);
     }
