@@ -1003,6 +1003,18 @@ public abstract class BaseForm extends javax.swing.JInternalFrame {
     }
 
     /**
+     * A print or a lookup ends the screen's transaction with a rollback, which detaches its
+     * records: the selected record is taken up again, as Cancel does, before it is deleted.
+     */
+    protected void attachSelected() {
+        Object o = fetchEntityFromList();
+        if (o != null && !baseEntityManager.contains(o)) {
+            baseList.set(baseTable.convertRowIndexToModel(baseTable.getSelectedRow()), baseEntityManager.find(baseClass, ((BaseEntity) o).getPrimarykey()));
+            refreshRow();
+        }
+    }
+
+    /**
      * customDelete runs inside the same transaction before the remove, so its changes commit
      * together with the delete.
      */
@@ -1012,6 +1024,7 @@ public abstract class BaseForm extends javax.swing.JInternalFrame {
             return;
         }
         if (canDelete()) {
+            attachSelected();
             Object o = baseList.get(baseTable.convertRowIndexToModel(baseTable.getSelectedRow()));
 
             if (JOptionPane.showConfirmDialog(BaseForm.this, "Are you sure you want to delete this record?", "Delete Confirmation", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION) {

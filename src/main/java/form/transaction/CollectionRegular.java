@@ -1422,6 +1422,7 @@ public class CollectionRegular extends BaseTransaction {
 
     @Override
     protected void performDelete(ActionEvent evt) {
+        attachSelected();
         try {
             Paymentsummary paymentsummary = (Paymentsummary)fetchEntityFromList();
 

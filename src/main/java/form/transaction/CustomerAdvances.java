@@ -1554,6 +1554,7 @@ public class CustomerAdvances extends BaseTransaction {
      */
     @Override
     protected void performDelete(ActionEvent evt) {
+        attachSelected();
         try {
             Paymentsummary paymentsummary = (Paymentsummary) fetchEntityFromList();
             entityManager.getTransaction().begin();

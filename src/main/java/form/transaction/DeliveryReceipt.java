@@ -773,6 +773,7 @@ public class DeliveryReceipt extends BaseTransaction {
      */
     @Override
     protected void performDelete(ActionEvent evt) {
+        attachSelected();
         if (summaryTable.getSelectedRow() == -1) {
             JOptionPane.showMessageDialog(this, "No record selected to delete.");
             return;

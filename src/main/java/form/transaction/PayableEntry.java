@@ -806,6 +806,7 @@ public class PayableEntry extends BaseTransaction {
      */
     @Override
     protected void performDelete(ActionEvent evt) {
+        attachSelected();
         if (summaryTable.getSelectedRow() == -1) {
             JOptionPane.showMessageDialog(this, "No record selected to delete.");
             return;

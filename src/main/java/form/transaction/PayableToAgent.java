@@ -1368,6 +1368,7 @@ public class PayableToAgent extends BaseTransaction {
 
     @Override
     protected void performDelete(ActionEvent evt) {
+        attachSelected();
         try {
             Paymentsummary paymentsummary = (Paymentsummary) fetchEntityFromList();
 

@@ -1529,6 +1529,7 @@ public class PayableToSupplier extends BaseTransaction {
 
     @Override
     protected void performDelete(ActionEvent evt) {
+        attachSelected();
         if (JOptionPane.showConfirmDialog(this, "Are you sure you want to delete this record?", "Delete Confirmation",
                 JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION) {
             try {

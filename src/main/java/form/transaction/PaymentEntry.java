@@ -1716,6 +1716,7 @@ public class PaymentEntry extends BaseTransaction {
     // 'C' and the list is reloaded. Any exception rolls back the whole transaction.
     @Override
     protected void performDelete(ActionEvent evt) {
+        attachSelected();
         try {
             Paymentsummary paymentsummary = (Paymentsummary) fetchEntityFromList();
             entityManager.getTransaction().begin();

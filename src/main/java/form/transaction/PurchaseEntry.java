@@ -1561,6 +1561,7 @@ public class PurchaseEntry extends BaseTransaction {
      */
     @Override
     protected void performDelete(ActionEvent evt) {
+        attachSelected();
         if (summaryTable.getSelectedRow() == -1) {
             JOptionPane.showMessageDialog(this, "No record selected to delete.");
             return;

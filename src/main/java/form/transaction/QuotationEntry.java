@@ -1300,6 +1300,7 @@ public class QuotationEntry extends BaseTransaction {
      */
     @Override
     protected void performDelete(ActionEvent evt) {
+        attachSelected();
         // Without a selected header there is nothing to lock, so the method stops here.
         if (summaryTable.getSelectedRow()==-1) {
             JOptionPane.showMessageDialog(this, "No record selected to delete.");

@@ -481,6 +481,7 @@ public class ReturnEntry extends BaseTransaction {
      */
     @Override
     protected void performDelete(java.awt.event.ActionEvent evt) {
+        attachSelected();
         if (summaryTable.getSelectedRow() == -1) {
             JOptionPane.showMessageDialog(this, "No record selected to delete.");
             return;

@@ -1398,6 +1398,7 @@ public class SalesInvoice extends BaseTransaction {
 
     @Override
     protected void performDelete(ActionEvent evt) {
+        attachSelected();
         if (summaryTable.getSelectedRow() == -1) {
             JOptionPane.showMessageDialog(SalesInvoice.this, "No record selected to delete.");
             return;

@@ -1613,6 +1613,7 @@ public class SupplierAdvances extends BaseTransaction {
      */
     @Override
     protected void performDelete(ActionEvent evt) {
+        attachSelected();
 
         try {
             Paymentsummary paymentsummary = (Paymentsummary) fetchEntityFromList();

@@ -1322,6 +1322,7 @@ public class TransferEntry extends BaseTransaction {
      */
     @Override
     protected void performDelete(java.awt.event.ActionEvent evt) {
+        attachSelected();
 
         if (summaryTable.getSelectedRow() == -1) {
 

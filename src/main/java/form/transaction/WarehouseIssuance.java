@@ -527,6 +527,7 @@ public class WarehouseIssuance extends BaseTransaction {
      */
     @Override
     protected void performDelete(java.awt.event.ActionEvent evt) {
+        attachSelected();
         if (summaryTable.getSelectedRow() == -1) {
             JOptionPane.showMessageDialog(this, "No record selected to delete.");
             return;

@@ -331,13 +331,12 @@ public class SupplierPayablesTest {
         String sa = ((Paymentsummary) selected(screen)).getPaymentNo();
         assertEquals(Arrays.asList("Detail row # 1: Value required for Bank"), Dialogs.messages);
 
-        click(screen, "printDocumentButton");
-        assertTrue(printed("PaymentReceipt").contains(sa));
-        assertTrue(printCheck(screen).contains(supplier + " Supplier"));
-
         choose(screen, "customerCodeFilter", Supplier.class, supplier);
         assertEquals(Arrays.asList(sa), load(screen));
         firstRow(screen);
+        click(screen, "printDocumentButton");
+        assertTrue(printed("PaymentReceipt").contains(sa));
+        assertTrue(printCheck(screen).contains(supplier + " Supplier"));
         click(screen, "deleteButton");
         assertEquals('C', TestDb.em().find(Paymentsummary.class, sa).getStatus());
         assertEquals(0, numbers(screen).size());
@@ -367,13 +366,12 @@ public class SupplierPayablesTest {
         click(screen, "saveButton");
         assertEquals("PY commission paid", TestDb.em().find(Paymentsummary.class, pa).getRemarks());
 
-        click(screen, "printDocumentButton");
-        assertTrue(printed("PaymentReceipt").contains(pa));
-        assertTrue(printCheck(screen).contains(agent[0] + " Agent"));
-
         choose(screen, "customerCodeFilter", Salesman.class, agent[0]);
         assertEquals(Arrays.asList(pa), load(screen));
         firstRow(screen);
+        click(screen, "printDocumentButton");
+        assertTrue(printed("PaymentReceipt").contains(pa));
+        assertTrue(printCheck(screen).contains(agent[0] + " Agent"));
         click(screen, "deleteButton");
         assertEquals('C', TestDb.em().find(Paymentsummary.class, pa).getStatus());
         assertEquals(0, numbers(screen).size());
