@@ -126,12 +126,16 @@ public class CustomerTransactionsTest {
         SoApproval approval = open(SoApproval.class, "Approval Overide");
         click(approval, "filterButton");
         JTable table = field(approval, "summaryTable");
-        int row = -1;
-        for (int i = 0; i < table.getRowCount(); i++) {
-            row = order.equals(table.getValueAt(i, table.getColumnModel().getColumnIndex("System #"))) ? i : row;
-        }
-        assertEquals(500.0, table.getValueAt(row, table.getColumnModel().getColumnIndex("Unpaid")));
-        cell(approval, "summaryTable", row, "Include", true);
+        int[] row = {-1};
+        Object[] unpaid = new Object[1];
+        TestMain.edt(() -> {
+            for (int i = 0; i < table.getRowCount(); i++) {
+                row[0] = order.equals(table.getValueAt(i, table.getColumnModel().getColumnIndex("System #"))) ? i : row[0];
+            }
+            unpaid[0] = table.getValueAt(row[0], table.getColumnModel().getColumnIndex("Unpaid"));
+        });
+        assertEquals(500.0, unpaid[0]);
+        cell(approval, "summaryTable", row[0], "Include", true);
         click(approval, "approveButton");
         assertEquals("A", one("SELECT Status FROM salesordersummary WHERE SalesOrderNo = ?", order));
     }
