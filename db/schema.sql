@@ -230,7 +230,7 @@ CREATE TABLE `item` (
   `CreatedID` varchar(15) NOT NULL,
   `Direct1` double NOT NULL,
   `Discount` varchar(255) DEFAULT NULL,
-  `ItemDesc` varchar(100) NOT NULL,
+  `ItemDesc` varchar(100) DEFAULT NULL,
   `ItemSpecs` varchar(100) DEFAULT NULL,
   `LastUpdate` datetime DEFAULT NULL,
   `MarketPrice` double DEFAULT NULL,
@@ -251,13 +251,13 @@ CREATE TABLE `item` (
   `type` char(1) DEFAULT NULL,
   `UpdatedDate` datetime DEFAULT NULL,
   `UpdatedID` varchar(15) DEFAULT NULL,
-  `BrandCode` varchar(30) NOT NULL,
-  `BuyUnit` varchar(10) NOT NULL,
-  `Currency1` varchar(10) NOT NULL,
-  `Currency2` varchar(10) NOT NULL,
+  `BrandCode` varchar(30) DEFAULT NULL,
+  `BuyUnit` varchar(10) DEFAULT NULL,
+  `Currency1` varchar(10) DEFAULT NULL,
+  `Currency2` varchar(10) DEFAULT NULL,
   `ItemGroupCode` varchar(15) NOT NULL,
   `ItemsubCode` varchar(30) NOT NULL,
-  `SiteCode` varchar(45) NOT NULL,
+  `SiteCode` varchar(45) DEFAULT NULL,
   `UseUnit` varchar(10) NOT NULL,
   PRIMARY KEY (`ItemCode`)
 );
@@ -369,6 +369,7 @@ CREATE TABLE `memo` (
   `PreparedBy` varchar(255) DEFAULT NULL,
   `SiteCode` varchar(45) DEFAULT NULL,
   `SupplierCode` varchar(45) DEFAULT NULL,
+  `AccountID` int(11) DEFAULT NULL,
   PRIMARY KEY (`MemoNo`)
 );
 CREATE TABLE `memodetail` (
@@ -934,7 +935,7 @@ CREATE TABLE `supplier` (
   `Branch` varchar(45) DEFAULT NULL,
   `BusinessCode` varchar(45) DEFAULT NULL,
   `CellNo` varchar(45) DEFAULT NULL,
-  `ContactPerson` varchar(100) NOT NULL,
+  `ContactPerson` varchar(100) DEFAULT NULL,
   `CreatedDate` datetime NOT NULL,
   `CreatedID` varchar(15) NOT NULL,
   `CreditLimit` double DEFAULT NULL,
@@ -947,10 +948,10 @@ CREATE TABLE `supplier` (
   `PhoneNo3` varchar(45) DEFAULT NULL,
   `PhoneNo4` varchar(45) DEFAULT NULL,
   `PhoneNo5` varchar(45) DEFAULT NULL,
-  `Position` varchar(75) NOT NULL,
+  `Position` varchar(75) DEFAULT NULL,
   `Status` char(1) NOT NULL,
   `SupplierName` varchar(100) NOT NULL,
-  `SupplierRemarks` varchar(255) NOT NULL,
+  `SupplierRemarks` varchar(255) DEFAULT NULL,
   `Tax` float DEFAULT NULL,
   `Tin` varchar(45) DEFAULT NULL,
   `UpdatedDate` datetime DEFAULT NULL,
@@ -961,7 +962,7 @@ CREATE TABLE `supplier` (
   `AreaCode` varchar(4) DEFAULT NULL,
   `BankCode` varchar(45) DEFAULT NULL,
   `SupplierGroupCode` varchar(15) DEFAULT NULL,
-  `TermCode` varchar(20) NOT NULL,
+  `TermCode` varchar(20) DEFAULT NULL,
   PRIMARY KEY (`SupplierCode`)
 );
 CREATE TABLE `suppliergroup` (
@@ -1219,6 +1220,7 @@ CREATE TABLE `withdrawalsummary` (
   `Reason` varchar(255) DEFAULT NULL,
   `Remarks` varchar(255) DEFAULT NULL,
   `Sent` tinyint(1) DEFAULT 0,
+  `ReturnedCopy` tinyint(1) DEFAULT 0,
   `ShipDate` date DEFAULT NULL,
   `SoldTo` varchar(255) DEFAULT NULL,
   `StatementDate` date DEFAULT NULL,

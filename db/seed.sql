@@ -14,7 +14,7 @@ INSERT INTO transactiontype (TypeCode, TypeDesc, SeriesCode, Status, CreatedID, 
 ('WI', 'Warehouse Issuance', 'WI', 'A', 'admin', NOW()), ('ADJ', 'Inventory Adjustment', 'ADJ', 'A', 'admin', NOW()), ('TRANS', 'Stock Transfer', 'TR', 'A', 'admin', NOW()),
 ('RZ', 'Purchase Return', 'RS', 'A', 'admin', NOW()), ('RR', 'Receiving Report', 'RR', 'A', 'admin', NOW()), ('EXP', 'Expense', 'EXP', 'A', 'admin', NOW()), ('AS', 'Assembly', 'AS', 'A', 'admin', NOW());
 INSERT INTO usergroup (GroupCode, GroupDesc, Status, CreatedID, CreatedDate) VALUES ('ADMIN', 'Administrators', 'A', 'admin', NOW());
-INSERT INTO user (UserCode, FirstName, LastName, Password, Status, GroupCode, siteCode, CreatedID, CreatedDate) VALUES ('admin', 'System', 'Administrator', 'admin', 'A', 'ADMIN', 'MAIN', 'admin', NOW());
+INSERT INTO user (UserCode, FirstName, MiddleName, LastName, Password, Status, GroupCode, siteCode, CreatedID, CreatedDate) VALUES ('admin', 'System', '', 'Administrator', 'admin', 'A', 'ADMIN', 'MAIN', 'admin', NOW());
 -- Every right the code asks for: "<menu label or screen title> - <action>".
 CREATE TEMPORARY TABLE screen (name VARCHAR(80));
 INSERT INTO screen VALUES

@@ -75,6 +75,9 @@ public class Memo extends BaseEntity implements Serializable {
     @JoinColumn(name = "PreparedBy", referencedColumnName = "UserCode")
     @ManyToOne
     private User preparedBy;
+    @JoinColumn(name = "AccountID", referencedColumnName = "AccountID")
+    @ManyToOne
+    private Account account;
     @Column(name = "CounterNo")
     private String counterNo;
     @OneToMany(cascade= CascadeType.ALL,mappedBy="memoNo")
@@ -319,6 +322,16 @@ public class Memo extends BaseEntity implements Serializable {
         Area oldAreaCode=this.areaCode;
         this.areaCode = areaCode;
         changeSupport.firePropertyChange("areaCode", oldAreaCode,areaCode);
+    }
+
+    public Account getAccount() {
+        return account;
+    }
+
+    public void setAccount(Account account) {
+        Account oldAccount = this.account;
+        this.account = account;
+        changeSupport.firePropertyChange("account", oldAccount, account);
     }
 
     public List<Withdrawal> getWithdrawalList() {

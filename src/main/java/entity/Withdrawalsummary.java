@@ -155,6 +155,8 @@ public class Withdrawalsummary
 	private String forwardNo;
 	@Column(name = "Sent")
 	private boolean sent;
+	@Column(name = "ReturnedCopy")
+	private Boolean returnedCopy;
 	@Column(name = "Reason")
 	private String reason;
 	@JoinColumn(name = "DeletedBy", referencedColumnName = "UserCode")
@@ -1238,6 +1240,18 @@ public class Withdrawalsummary
 	public void setSent(boolean sent)
 	{
 		this.sent = sent;
+	}
+
+	public Boolean getReturnedCopy()
+	{
+		return returnedCopy;
+	}
+
+	public void setReturnedCopy(Boolean returnedCopy)
+	{
+		Boolean oldReturnedCopy = this.returnedCopy;
+		this.returnedCopy = returnedCopy;
+		this.changeSupport.firePropertyChange("returnedCopy", oldReturnedCopy, returnedCopy);
 	}
 
 	public String getReason()

@@ -318,7 +318,7 @@ public class MasterScreensTest {
     }
 
     @Test
-    public void itemIsAddedWithUnitsPricesSuppliersAndEverySiteEditedAndDeletedWithThem() throws Exception {
+    public void itemIsAddedWithoutACurrencyWithUnitsPricesSuppliersAndEverySiteEditedAndDeletedWithThem() throws Exception {
         itemMasters();
         BaseForm form = TestMain.open(ItemMaster.class, "Item");
         click(form, "baseAddButton");
@@ -329,8 +329,6 @@ public class MasterScreensTest {
         choose(form, "itemPanel.brandCodeField", "MSBR0");
         choose(form, "itemPanel.useUnitField", "MSU0");
         choose(form, "itemPanel.buyUnitField", "MSU0");
-        choose(form, "itemPanel.currencyField", "MSC");
-        choose(form, "itemPanel.currency2Field", "MSC");
         choose(form, "itemPanel.siteCodeField", "MAIN");
         click(form, "addUnitButton");
         TestMain.edt(() -> {
@@ -347,7 +345,7 @@ public class MasterScreensTest {
         pick = "MSSUPI";
         click(form, "addSupplierButton");
         click(form, "baseSaveButton");
-        assertEquals("MS-Item-1 MSIG0 MSU0", value("SELECT CONCAT_WS(' ', ItemDesc, ItemGroupCode, UseUnit) FROM item WHERE ItemCode = 'MSITEM1'"));
+        assertEquals("MS-Item-1 MSIG0 MSU0", value("SELECT CONCAT_WS(' ', ItemDesc, ItemGroupCode, UseUnit, Currency1, Currency2) FROM item WHERE ItemCode = 'MSITEM1'"));
         assertEquals("MSU0 12", value("SELECT CONCAT_WS(' ', UnitOfMeasureCode, Conversion) FROM itemunit WHERE ItemCode = 'MSITEM1'"));
         assertEquals("A MSU0", value("SELECT CONCAT_WS(' ', GroupCode, UnitCode) FROM pricinggroup WHERE ItemCode = 'MSITEM1'"));
         assertEquals("MSSUPI", value("SELECT SupplierCode FROM itemsupplier WHERE ItemCode = 'MSITEM1'"));
@@ -415,7 +413,7 @@ public class MasterScreensTest {
 
     private static void itemRow(String code) throws Exception {
         TestDb.exec(db, "INSERT INTO item (ItemCode, ItemDesc, Conversion, Direct1, Percentage1, Percentage2, Percentage3, Percentage4, Status, BrandCode, BuyUnit, UseUnit, Currency1, Currency2, ItemGroupCode, ItemsubCode, SiteCode, CreatedID, CreatedDate)"
-                + " VALUES (?, ?, 1, 0, 0, 0, 0, 0, 'A', 'MSBR0', 'MSU0', 'MSU0', 'MSC', 'MSC', 'MSIG0', 'MSIS0', 'MAIN', 'admin', NOW())", code, "MS-Item-" + code);
+                + " VALUES (?, ?, 1, 0, 0, 0, 0, 0, 'A', 'MSBR0', 'MSU0', 'MSU0', NULL, NULL, 'MSIG0', 'MSIS0', 'MAIN', 'admin', NOW())", code, "MS-Item-" + code);
     }
 
     @Test
@@ -529,7 +527,7 @@ public class MasterScreensTest {
         }
     }
 
-    /** The group, category, brand, unit, currency and supplier an item of these tests is made of. */
+    /** The group, category, brand, unit and supplier an item of these tests is made of. */
     private static void itemMasters() throws Exception {
         for (String table : new String[]{"item", "itemunit", "pricinggroup", "itemsupplier", "itemsite"}) {
             TestDb.exec(db, "DELETE FROM " + table + " WHERE ItemCode LIKE 'MSITEM%'");
@@ -538,19 +536,14 @@ public class MasterScreensTest {
         TestDb.exec(db, "INSERT IGNORE INTO itemgroup (ItemGroupCode, ItemGroupDesc, Inventory, Status, CreatedID, CreatedDate) VALUES ('MSIG0', 'MS group', 2, 'A', 'admin', NOW())");
         TestDb.exec(db, "INSERT IGNORE INTO itemsub (ItemsubCode, ItemSubDesc, Status, CreatedID, CreatedDate) VALUES ('MSIS0', 'MS category', 'A', 'admin', NOW())");
         TestDb.exec(db, "INSERT IGNORE INTO brand (BrandCode, BrandName, CreatedID, CreatedDate) VALUES ('MSBR0', 'MS brand', 'admin', NOW())");
-        TestDb.exec(db, "INSERT IGNORE INTO currency (CurrencyCode, CurrencyDesc, CreatedID, CreatedDate) VALUES ('MSC', 'MS currency', 'admin', NOW())");
         TestDb.exec(db, "INSERT IGNORE INTO supplier (SupplierCode, SupplierName, ContactPerson, Position, SupplierRemarks, Status, TermCode, CreatedID, CreatedDate)"
                 + " VALUES ('MSSUPI', 'MS ITEM SUPPLIER', 'C', 'P', '', 'A', 'COD', 'admin', NOW())");
     }
 
-    /** Adds a supplier with the fields the database needs and the ADMIN access group picked from the Others tab. */
+    /** Adds a supplier with only what Save asks for: the name and the ADMIN access group picked from the Others tab. */
     private static void addSupplier(BaseForm form, String name) throws Exception {
         click(form, "baseAddButton");
         set(form, "supplierPanel.supplierNameField", name);
-        set(form, "supplierPanel.contactPersonField", "MS Contact");
-        set(form, "supplierPanel.positionField", "Buyer");
-        choose(form, "supplierPanel.termCodeField", "COD");
-        set(form, "supplierRemarksPanel.supplierRemarksField", "none");
         TestMain.edt(() -> ((javax.swing.JTabbedPane) part(form, "tabbedPane")).setSelectedIndex(2));
         pick = "ADMIN";
         click(form, "addAccessGroupButton");

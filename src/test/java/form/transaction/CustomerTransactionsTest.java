@@ -41,6 +41,7 @@ public class CustomerTransactionsTest {
         customer("-M", null);
         customer("-P", null);
         customer("-X", null);
+        customer("-T", null);
         TestDb.exec(em, "INSERT INTO bank (BankCode, BankName, Status, CreatedID, CreatedDate) VALUES (?, ?, 'A', 'admin', NOW())", S, S + " Bank");
         TestDb.exec(em, "INSERT INTO account (AccountName, Nature, Status, CreatedID, CreatedDate) VALUES (?, 'D', 'A', 'admin', NOW()), (?, 'D', 'A', 'admin', NOW())", S + " Fee", S + " Fee2");
         receive("-1", 20);
@@ -285,6 +286,33 @@ public class CustomerTransactionsTest {
         printed(si, "printButton", "DeliveryReceipt2");
         printed(si, "printListButton", "DeliveryList");
         printed(giveBack(customer, 1), "printButton", "ReturnForm");
+    }
+
+    @Test
+    public void theCheckBoxHeaderOfTheInvoiceListTicksEveryListedInvoice() throws Exception {
+        String customer = S + "-T";
+        for (int i = 0; i < 2; i++) {
+            quote(customer, 1, 1);
+            order(customer);
+            invoice(customer, deliver(customer));
+        }
+        SalesInvoice si = load(SalesInvoice.class, "Invoice", customer);
+        JTable list = field(si, "summaryTable");
+        boolean[] ticks = new boolean[4];
+        for (int i = 0; i < 2; i++) {
+            TestMain.edt(() -> {
+                java.awt.Rectangle header = list.getTableHeader().getHeaderRect(6);
+                list.getTableHeader().dispatchEvent(new java.awt.event.MouseEvent(list.getTableHeader(), java.awt.event.MouseEvent.MOUSE_CLICKED,
+                        System.currentTimeMillis(), 0, header.x + 2, header.y + 2, 1, false));
+            });
+        }
+        TestMain.edt(() -> {
+            for (int row = 0; row < 2; row++) {
+                ticks[row] = Boolean.TRUE.equals(list.getValueAt(row, 6));
+                ticks[row + 2] = ((entity.Withdrawalsummary) ((java.util.List<?>) field(si, "baseList")).get(list.convertRowIndexToModel(row))).getReturnedCopy();
+            }
+        });
+        assertEquals("[true, true, true, true]", Arrays.toString(ticks));
     }
 
     /** A posted quotation of both items for the customer, priced from its pricing group. */

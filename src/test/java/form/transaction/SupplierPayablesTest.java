@@ -7,6 +7,7 @@ import common.Dialogs;
 import common.NumberToWordsConverter;
 import common.TestDb;
 import control.JasperViewPanel;
+import entity.Account;
 import entity.Bank;
 import entity.Memo;
 import entity.Payablesummary;
@@ -404,6 +405,28 @@ public class SupplierPayablesTest {
         assertTrue(sc.getMemoNo().startsWith("SCM"), sc.getMemoNo());
         click(TestMain.open(SupplierCreditMemo.class, "Credit Memo"), "printButton");
         assertTrue(printed("SupplierCreditMemo").contains(sc.getMemoNo()));
+    }
+
+    @Test
+    public void theAccountPickedOnADebitMemoIsStoredAndShownWhenTheMemoIsLoadedAgain() throws Exception {
+        Object account = account();
+        SupplierDebitMemoOld debit = TestMain.open(SupplierDebitMemoOld.class, "Debit Memo");
+        click(debit, "addButton1");
+        choose(debit, "supplierCustomerCodeField", Supplier.class, supplier());
+        choose(debit, "accountField", Account.class, account);
+        type(debit, "amountField", "60");
+        click(debit, "saveButton");
+        String no = ((Memo) selected(debit)).getMemoNo();
+        assertEquals(account, db.createNativeQuery("SELECT AccountID FROM memo WHERE MemoNo = ?").setParameter(1, no).getSingleResult());
+        TestMain.edt(debit::doDefaultCloseAction);
+        SupplierDebitMemoOld again = TestMain.open(SupplierDebitMemoOld.class, "Debit Memo");
+        JTable table = get(again, "baseTable");
+        List<Memo> memos = get(again, "baseList");
+        TestMain.edt(() -> {
+            int row = table.convertRowIndexToView(memos.indexOf(again.getBaseEntityManager().find(Memo.class, no)));
+            table.setRowSelectionInterval(row, row);
+        });
+        assertEquals(account, ((Account) ((BaseLookup) get(again, "accountField")).getEntity()).getAccountID());
     }
 
     @Test
