@@ -662,8 +662,8 @@ public class ReportScreensTest {
         return type.cast(shown.get(0));
     }
 
-    /** Asserts that the print opened a viewer of the template whose pages show the text, and closes it. */
-    private static void printed(String template, String expected) throws Exception {
+    /** Asserts that the print opened a viewer of the template whose pages show each text, and closes it. */
+    public static void printed(String template, String... expected) throws Exception {
         TestMain.edt(() -> { });
         for (Window w : Window.getWindows()) {
             if (w instanceof JFrame && w.isShowing() && template.equals(((JFrame) w).getTitle())) {
@@ -673,7 +673,9 @@ public class ReportScreensTest {
                 for (JRPrintPage page : print.getPages()) {
                     text(page.getElements(), sb);
                 }
-                assertTrue(sb.toString().contains(expected), template + " shows " + sb);
+                for (String text : expected) {
+                    assertTrue(sb.toString().contains(text), template + " shows " + sb);
+                }
                 return;
             }
         }

@@ -11,6 +11,7 @@ import common.TestDb;
 import entity.Customer;
 import form.BaseForm;
 import form.TestMain;
+import form.report.ReportScreensTest;
 import java.sql.ResultSet;
 import java.util.Arrays;
 import javax.persistence.EntityManager;
@@ -41,6 +42,7 @@ public class CustomerTransactionsTest {
         customer("-M", null);
         customer("-P", null);
         customer("-X", null);
+        customer("-D", null);
         TestDb.exec(em, "INSERT INTO bank (BankCode, BankName, Status, CreatedID, CreatedDate) VALUES (?, ?, 'A', 'admin', NOW())", S, S + " Bank");
         TestDb.exec(em, "INSERT INTO account (AccountName, Nature, Status, CreatedID, CreatedDate) VALUES (?, 'D', 'A', 'admin', NOW()), (?, 'D', 'A', 'admin', NOW())", S + " Fee", S + " Fee2");
         receive("-1", 20);
@@ -238,6 +240,20 @@ public class CustomerTransactionsTest {
         click(ar, "saveButton");
         assertEquals("120.0", one("SELECT Paid FROM memo WHERE MemoNo = ?", memo));
         printed(ar, "printDocumentButton", "PaymentReceipt");
+    }
+
+    @Test
+    public void aMemoPrintsEachLinesAmount() throws Exception {
+        CustomerDebitMemo dm = open(CustomerDebitMemo.class, "Debit Memo");
+        click(dm, "addButton1");
+        pick(dm, "customerCodeField", S + "-D");
+        pick(dm, "addDetailButton", S + " Fee");
+        pick(dm, "addDetailButton", S + " Fee2");
+        cell(dm, "receivingTable", 0, "Amount", 79.5);
+        cell(dm, "receivingTable", 1, "Amount", 30.0);
+        click(dm, "saveButton");
+        click(dm, "printButton");
+        ReportScreensTest.printed("SupplierDebitMemo", S + " Fee\n79.50\n", S + " Fee2\n30.00\n");
     }
 
     @Test
