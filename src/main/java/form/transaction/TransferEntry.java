@@ -1212,8 +1212,8 @@ public class TransferEntry extends BaseTransaction {
 
     /**
      * Checks each inventory type 2 line against available stock at the sending site. Returns false
-     * when the type is missing or stock is short, and rolls back any open transaction in that
-     * case. A caller must not expect a transaction to remain after a false result.
+     * when the type is missing or stock is short, leaving the transaction open so the screen can
+     * save once the line is fixed.
      */
     public boolean verify() {
 
@@ -1296,19 +1296,11 @@ public class TransferEntry extends BaseTransaction {
         if (withdrawalsummary.getTypeCode() == null) {
 
             JOptionPane.showMessageDialog(this, withdrawalsummary.msgValueRequired("Type"));
-
-            if (entityManager.getTransaction().isActive()) {
-                entityManager.getTransaction().rollback();
-            }
             return false;
 
         } else if (!flag) {
 
             JOptionPane.showMessageDialog(this, "Not enough available quantity for" + lineNo + ".");
-
-            if (entityManager.getTransaction().isActive()) {
-                entityManager.getTransaction().rollback();
-            }
             return false;
 
         } else {

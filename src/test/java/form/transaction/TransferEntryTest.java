@@ -69,6 +69,20 @@ public class TransferEntryTest {
     }
 
     @Test
+    public void aRefusedTransferStaysInAddAndSavesOnceTheLineIsCut() throws Exception {
+        String bolt = Stock.item(A, 3), nut = Stock.item(A, 2);
+        TransferEntry screen = transfer(bolt, 3.0, nut, 5.0);
+        assertEquals("Not enough available quantity for #2 (-3.0 items).", Dialogs.last());
+        JTable lines = field(screen, "withdrawalTable");
+        TestMain.edt(() -> lines.setValueAt(2.0, 1, 2));
+        Dialogs.messages.clear();
+        click(screen, "saveButton");
+        assertEquals("[] NORMAL", Dialogs.messages + " " + screen.getFormState());
+        has(bolt, 0, 0);
+        has(nut, 0, 0);
+    }
+
+    @Test
     public void anApprovedTransferLoadedByItsNumberFollowsAnEditAndGivesTheStockBackWhenDeleted() throws Exception {
         String bolt = Stock.item(A, 10), nut = Stock.item(A, 6), washer = Stock.item(A, 9);
         TransferEntry screen = transfer(bolt, 4.0, nut, 5.0);
