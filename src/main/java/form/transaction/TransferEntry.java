@@ -784,12 +784,16 @@ public class TransferEntry extends BaseTransaction {
             JOptionPane.showMessageDialog(this, "Cannot delete the last remaining detail. You may delete the header instead.");
         } else {
 
-            Withdrawal withdrawal = entityManager.merge(withdrawalList.get(withdrawalTable.convertRowIndexToModel(withdrawalTable.getSelectedRow())));
+            Withdrawal withdrawal = withdrawalList.get(withdrawalTable.convertRowIndexToModel(withdrawalTable.getSelectedRow()));
+            // A line not saved yet is only dropped; a saved one is taken up to be removed.
+            if (withdrawal.getWithdrawalID() != null) {
+                withdrawal = entityManager.merge(withdrawal);
+            }
 
             // A line with payments or returns against it is kept.
             if (withdrawal.getPaidAmount() > 0.0) {
                 JOptionPane.showMessageDialog(this, "Cannot delete the withdrawal due to dependency of payments.");
-            } else if (!withdrawal.getWithdrawalreturndetailList().isEmpty()) {
+            } else if (withdrawal.getWithdrawalreturndetailList() != null && !withdrawal.getWithdrawalreturndetailList().isEmpty()) {
                 JOptionPane.showMessageDialog(this, "Cannot delete the withdrawal due to dependency of returns.");
             } else {
 
@@ -816,7 +820,9 @@ public class TransferEntry extends BaseTransaction {
                 }
 
                 withdrawalList.remove(withdrawal);
-                entityManager.remove(withdrawal);
+                if (withdrawal.getWithdrawalID() != null) {
+                    entityManager.remove(withdrawal);
+                }
 
                 Withdrawalsummary withdrawalsummary = entityContainer.getWithdrawalsummary();
                 // The count is read before and after the removal so that listeners on

@@ -83,6 +83,20 @@ public class TransferEntryTest {
     }
 
     @Test
+    public void aLineRemovedBeforeTheFirstSaveIsJustDropped() throws Exception {
+        String bolt = Stock.item(A, 3), nut = Stock.item(A, 2);
+        TransferEntry screen = transfer(bolt, 3.0, nut, 5.0);
+        JTable lines = field(screen, "withdrawalTable");
+        TestMain.edt(() -> lines.setRowSelectionInterval(1, 1));
+        click(screen, "deleteDetailButton");
+        Dialogs.messages.clear();
+        click(screen, "saveButton");
+        assertEquals("[]", Dialogs.messages.toString());
+        has(bolt, 0, 0);
+        has(nut, 2, 0);
+    }
+
+    @Test
     public void anApprovedTransferLoadedByItsNumberFollowsAnEditAndGivesTheStockBackWhenDeleted() throws Exception {
         String bolt = Stock.item(A, 10), nut = Stock.item(A, 6), washer = Stock.item(A, 9);
         TransferEntry screen = transfer(bolt, 4.0, nut, 5.0);
