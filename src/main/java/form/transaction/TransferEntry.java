@@ -4,6 +4,7 @@ import com.toedter.calendar.JDateChooser;
 
 import common.Inventory;
 import common.LoginInfo;
+import common.ReportLoader;
 
 import editor.DoubleEditor;
 
@@ -30,12 +31,14 @@ import java.util.List;
 
 import javax.persistence.EntityManager;
 import javax.persistence.Query;
+import javax.swing.ButtonGroup;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JSplitPane;
@@ -45,6 +48,8 @@ import javax.swing.table.TableRowSorter;
 
 import lookup.BaseLookup;
 import lookup.ItemDialog;
+
+import net.sf.jasperreports.engine.JRException;
 
 import panel.EntityContainer;
 
@@ -889,7 +894,30 @@ public class TransferEntry extends BaseTransaction {
         doResequence();
     }
 
+    /**
+     * Asks "Print By" PDF or Excel and prints the shown transfer on the "Transfer" template; OK
+     * without a format, Cancel or closing prints nothing.
+     */
     private void printPreview(String function) {
+        final JRadioButton pdfRadio = new JRadioButton("PDF");
+        final JRadioButton excelRadio = new JRadioButton("Excel");
+        final ButtonGroup buttonGroup = new ButtonGroup();
+        buttonGroup.add(pdfRadio);
+        buttonGroup.add(excelRadio);
+
+        if (JOptionPane.showConfirmDialog(this, new Object[]{pdfRadio, excelRadio}, "Print By",
+                JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE) == JOptionPane.OK_OPTION) {
+            final String transferNo = ((Receivingsummary) fetchEntityFromList()).getReceivingNo();
+            try {
+                if (pdfRadio.isSelected()) {
+                    ReportLoader.showTransfersAsPDF(transferNo, entityManager);
+                } else if (excelRadio.isSelected()) {
+                    ReportLoader.showTransfersAsExcel(transferNo, entityManager);
+                }
+            } catch (JRException ex) {
+                JOptionPane.showMessageDialog(this, ex.getMessage());
+            }
+        }
     }
 
     /**

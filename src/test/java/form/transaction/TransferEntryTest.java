@@ -6,13 +6,17 @@ import static form.transaction.Stock.click;
 import static form.transaction.Stock.field;
 import static form.transaction.Stock.has;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import common.Dialogs;
 import common.TestDb;
 import entity.Receivingsummary;
 import entity.Withdrawalsummary;
 import form.TestMain;
 import javax.persistence.EntityManager;
+import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import org.junit.jupiter.api.Test;
 
@@ -94,6 +98,28 @@ public class TransferEntryTest {
         assertEquals("[]", Dialogs.messages.toString());
         has(bolt, 0, 0);
         has(nut, 2, 0);
+    }
+
+    @Test
+    public void printByPdfFillsTheTransferTemplateWithItsLines() throws Exception {
+        String bolt = Stock.item(A, 10), nut = Stock.item(A, 6);
+        TransferEntry screen = transfer(bolt, 4.0, nut, 5.0);
+        String no = ((Receivingsummary) Stock.selected(screen)).getReceivingNo();
+        java.io.File pdf = new java.io.File(System.getProperty("java.io.tmpdir"), "Transfer.pdf");
+        pdf.delete();
+        Dialogs.answer = pane -> {
+            ((JRadioButton) ((Object[]) pane.getMessage())[0]).setSelected(true);
+            pane.setValue(0);
+        };
+        try {
+            click(screen, "printButton");
+        } finally {
+            Dialogs.answer = pane -> pane.setValue(0);
+        }
+        String text = new PdfTextExtractor(new PdfReader(pdf.getPath())).getTextFromPage(1);
+        for (String shown : new String[]{no, A + " Warehouse", B + " Warehouse", bolt, nut}) {
+            assertTrue(text.contains(shown), shown + " not in " + text);
+        }
     }
 
     @Test
