@@ -4,6 +4,7 @@ import com.toedter.calendar.JDateChooser;
 
 import common.Inventory;
 import common.LoginInfo;
+import common.ReportLoader;
 
 import editor.DoubleEditor;
 
@@ -30,12 +31,14 @@ import java.util.List;
 
 import javax.persistence.EntityManager;
 import javax.persistence.Query;
+import javax.swing.ButtonGroup;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JSplitPane;
@@ -45,6 +48,8 @@ import javax.swing.table.TableRowSorter;
 
 import lookup.BaseLookup;
 import lookup.ItemDialog;
+
+import net.sf.jasperreports.engine.JRException;
 
 import panel.EntityContainer;
 
@@ -784,12 +789,16 @@ public class TransferEntry extends BaseTransaction {
             JOptionPane.showMessageDialog(this, "Cannot delete the last remaining detail. You may delete the header instead.");
         } else {
 
-            Withdrawal withdrawal = entityManager.merge(withdrawalList.get(withdrawalTable.convertRowIndexToModel(withdrawalTable.getSelectedRow())));
+            Withdrawal withdrawal = withdrawalList.get(withdrawalTable.convertRowIndexToModel(withdrawalTable.getSelectedRow()));
+            // A line not saved yet is only dropped; a saved one is taken up to be removed.
+            if (withdrawal.getWithdrawalID() != null) {
+                withdrawal = entityManager.merge(withdrawal);
+            }
 
             // A line with payments or returns against it is kept.
             if (withdrawal.getPaidAmount() > 0.0) {
                 JOptionPane.showMessageDialog(this, "Cannot delete the withdrawal due to dependency of payments.");
-            } else if (!withdrawal.getWithdrawalreturndetailList().isEmpty()) {
+            } else if (withdrawal.getWithdrawalreturndetailList() != null && !withdrawal.getWithdrawalreturndetailList().isEmpty()) {
                 JOptionPane.showMessageDialog(this, "Cannot delete the withdrawal due to dependency of returns.");
             } else {
 
@@ -816,7 +825,9 @@ public class TransferEntry extends BaseTransaction {
                 }
 
                 withdrawalList.remove(withdrawal);
-                entityManager.remove(withdrawal);
+                if (withdrawal.getWithdrawalID() != null) {
+                    entityManager.remove(withdrawal);
+                }
 
                 Withdrawalsummary withdrawalsummary = entityContainer.getWithdrawalsummary();
                 // The count is read before and after the removal so that listeners on
@@ -883,7 +894,30 @@ public class TransferEntry extends BaseTransaction {
         doResequence();
     }
 
+    /**
+     * Asks "Print By" PDF or Excel and prints the shown transfer on the "Transfer" template; OK
+     * without a format, Cancel or closing prints nothing.
+     */
     private void printPreview(String function) {
+        final JRadioButton pdfRadio = new JRadioButton("PDF");
+        final JRadioButton excelRadio = new JRadioButton("Excel");
+        final ButtonGroup buttonGroup = new ButtonGroup();
+        buttonGroup.add(pdfRadio);
+        buttonGroup.add(excelRadio);
+
+        if (JOptionPane.showConfirmDialog(this, new Object[]{pdfRadio, excelRadio}, "Print By",
+                JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE) == JOptionPane.OK_OPTION) {
+            final String transferNo = ((Receivingsummary) fetchEntityFromList()).getReceivingNo();
+            try {
+                if (pdfRadio.isSelected()) {
+                    ReportLoader.showTransfersAsPDF(transferNo, entityManager);
+                } else if (excelRadio.isSelected()) {
+                    ReportLoader.showTransfersAsExcel(transferNo, entityManager);
+                }
+            } catch (JRException ex) {
+                JOptionPane.showMessageDialog(this, ex.getMessage());
+            }
+        }
     }
 
     /**
@@ -1212,8 +1246,8 @@ public class TransferEntry extends BaseTransaction {
 
     /**
      * Checks each inventory type 2 line against available stock at the sending site. Returns false
-     * when the type is missing or stock is short, and rolls back any open transaction in that
-     * case. A caller must not expect a transaction to remain after a false result.
+     * when the type is missing or stock is short, leaving the transaction open so the screen can
+     * save once the line is fixed.
      */
     public boolean verify() {
 
@@ -1296,19 +1330,11 @@ public class TransferEntry extends BaseTransaction {
         if (withdrawalsummary.getTypeCode() == null) {
 
             JOptionPane.showMessageDialog(this, withdrawalsummary.msgValueRequired("Type"));
-
-            if (entityManager.getTransaction().isActive()) {
-                entityManager.getTransaction().rollback();
-            }
             return false;
 
         } else if (!flag) {
 
             JOptionPane.showMessageDialog(this, "Not enough available quantity for" + lineNo + ".");
-
-            if (entityManager.getTransaction().isActive()) {
-                entityManager.getTransaction().rollback();
-            }
             return false;
 
         } else {
