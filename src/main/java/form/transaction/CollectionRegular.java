@@ -1018,8 +1018,8 @@ public class CollectionRegular extends BaseTransaction {
     protected boolean canSave() {
         Paymentsummary p = (Paymentsummary)fetchEntityFromList();
 
-        // Posting is refused unless the total payment equals the total amount exactly.
-        if (p.getTotalPayment() != p.getTotalAmount()) {
+        // Posting is refused unless the total payment equals the total amount to the cent.
+        if (Math.round(p.getTotalPayment() * 100) != Math.round(p.getTotalAmount() * 100)) {
             JOptionPane.showMessageDialog(null, "Actual amount lesser than total invoice paid...kindly edit the paid amount of the invoices");
             return false;
         }

@@ -1197,8 +1197,8 @@ public class CustomerAdvances extends BaseTransaction {
     @Override
     protected boolean canSave() {
         Paymentsummary paymentsummary = (Paymentsummary) fetchEntityFromList();
-        // The two totals are compared as exact double values, so they must match to the last bit.
-        if (paymentsummary.getTotalPayment() != paymentsummary.getTotalAmount()) {
+        // The two totals are compared to the cent.
+        if (Math.round(paymentsummary.getTotalPayment() * 100) != Math.round(paymentsummary.getTotalAmount() * 100)) {
             JOptionPane.showMessageDialog(null, "Actual amount not equal to total invoice paid...kindly edit the paid amount of the invoices");
             return false;
         } else {

@@ -1297,9 +1297,9 @@ public class PayableToAgent extends BaseTransaction {
     @Override
     protected boolean canSave() {
         Paymentsummary paymentsummary = (Paymentsummary) fetchEntityFromList();
-        // Saving is blocked unless the total payment equals the total amount exactly. For example,
+        // Saving is blocked unless the total payment equals the total amount to the cent. For example,
         // 1,000.00 against 999.99 shows the message and returns false.
-        if (paymentsummary.getTotalPayment() != paymentsummary.getTotalAmount()) {
+        if (Math.round(paymentsummary.getTotalPayment() * 100) != Math.round(paymentsummary.getTotalAmount() * 100)) {
             JOptionPane.showMessageDialog(null, "Actual amount not equal to total invoice paid...kindly edit the paid amount of the invoices");
             return false;
         } 

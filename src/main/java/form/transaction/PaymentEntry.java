@@ -1319,13 +1319,12 @@ public class PaymentEntry extends BaseTransaction {
         return true;
     }
 
-    // Refuses to save unless the payments total equals the summary total. The test is exact double
-    // equality, so the two totals must agree exactly, not just to the cent. The message is shown
-    // with no parent frame.
+    // Refuses to save unless the payments total equals the summary total to the cent. The message
+    // is shown with no parent frame.
     @Override
     protected boolean canSave() {
         Paymentsummary paymentsummary = (Paymentsummary) fetchEntityFromList();
-        if (paymentsummary.getTotalPayment() != paymentsummary.getTotalAmount().doubleValue()) {
+        if (Math.round(paymentsummary.getTotalPayment() * 100) != Math.round(paymentsummary.getTotalAmount() * 100)) {
             JOptionPane.showMessageDialog(null, "Actual amount lesser than total invoice paid...kindly edit the paid amount of the invoices");
             return false;
         }

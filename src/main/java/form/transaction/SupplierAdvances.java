@@ -1217,7 +1217,7 @@ public class SupplierAdvances extends BaseTransaction {
     @Override
     protected boolean canSave() {
         Paymentsummary paymentsummary = (Paymentsummary) fetchEntityFromList();
-        if (paymentsummary.getTotalPayment() != paymentsummary.getTotalAmount()) {
+        if (Math.round(paymentsummary.getTotalPayment() * 100) != Math.round(paymentsummary.getTotalAmount() * 100)) {
             JOptionPane.showMessageDialog(null, "Actual amount not equal to total invoice paid...kindly edit the paid amount of the invoices");
             return false;
         }

@@ -192,6 +192,20 @@ public class SupplierPayablesTest {
     }
 
     @Test
+    public void disbursementRefusesATenderACentShortAndTakesOneThatAgreesToTheCent() throws Exception {
+        String supplier = supplier();
+        Payablesummary one = payable(supplier, receiving(supplier, 100.10)), two = payable(supplier, receiving(supplier, 200.20));
+        PayableToSupplier screen = disbursement(supplier, one.getPayableNo(), two.getPayableNo());
+        Paymentdetails check = ((Paymentsummary) selected(screen)).getPaymentdetailsList().get(0);
+        TestMain.edt(() -> check.setAmount(300.29));
+        click(screen, "saveButton");
+        TestMain.edt(() -> check.setAmount(300.30));
+        click(screen, "saveButton");
+        assertEquals(Arrays.asList("Actual amount not equal to total invoice paid...kindly edit the paid amount of the invoices"), Dialogs.messages);
+        assertEquals(BaseForm.FormState.NORMAL, screen.getFormState());
+    }
+
+    @Test
     public void disbursementIsFoundBySupplierPayableAndNumberAndEdited() throws Exception {
         String supplier = supplier();
         Payablesummary ap = payable(supplier, receiving(supplier, 400));
