@@ -460,8 +460,10 @@ public class Payment extends BaseEntity implements Serializable, Comparable {
             return false;
         }
         Payment other = (Payment) object;
-        // Two payments with null IDs are equal only if their receiving, withdrawal and purchasing
-        // links also match.
+        // An unsaved payment (no ID yet) equals only itself, so a screen removes the line selected.
+        if (this.paymentID == null) {
+            return this == other;
+        }
         if ((this.paymentID == null && other.paymentID != null) || (this.paymentID != null && !this.paymentID.equals(other.paymentID))) {
             return false;
         }
@@ -494,8 +496,8 @@ public class Payment extends BaseEntity implements Serializable, Comparable {
     @Override
     public String getSaveError(){
         if(this.withdrawalNo!=null){
-            // contains relies on equals below, which also compares receivingNo, withdrawalNo and
-            // purchasingNo, not just paymentID.
+            // contains relies on equals below: an unsaved payment matches only itself, a saved one
+            // also compares receivingNo, withdrawalNo and purchasingNo, not just paymentID.
             if(!this.withdrawalNo.getPaymentList().contains(this)){
                 this.withdrawalNo.getPaymentList().add(this);
             }

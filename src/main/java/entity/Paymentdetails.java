@@ -335,6 +335,10 @@ public class Paymentdetails extends BaseEntity implements Serializable {
             return false;
         }
         Paymentdetails other = (Paymentdetails) object;
+        // An unsaved line (no ID yet) equals only itself.
+        if (this.paymentDetailsID == null) {
+            return this == other;
+        }
         if ((this.paymentDetailsID == null && other.paymentDetailsID != null) || (this.paymentDetailsID != null && !this.paymentDetailsID.equals(other.paymentDetailsID))) {
             return false;
         }

@@ -668,8 +668,11 @@ public class Purchasing extends BaseEntity implements Serializable {
             return false;
         }
         Purchasing other = (Purchasing) object;
-        // Equality compares the ID and also itemCode. Two unsaved rows with null IDs are equal
-        // when they share an item.
+        // An unsaved row (no ID yet) equals only itself. Saved rows compare the ID and also
+        // itemCode.
+        if (this.purchasingID == null) {
+            return this == other;
+        }
         if ((this.purchasingID == null && other.purchasingID != null) || (this.purchasingID != null && !this.purchasingID.equals(other.purchasingID))) {
             return false;
         }

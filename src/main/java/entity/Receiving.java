@@ -710,9 +710,8 @@ public class Receiving extends BaseEntity implements Serializable {
         return hash;
     }
 
-    // This is consistent with hashCode, because equal objects always share a receivingID. Two
-    // unsaved rows with null IDs and the same purchasing and item compare equal, which affects the
-    // contains check in getSaveError.
+    // This is consistent with hashCode, because equal objects always share a receivingID. An
+    // unsaved row with a null ID equals only itself.
     @Override
     public boolean equals(Object object) {
         // TODO: Warning - this method won't work in the case the id fields are not set
@@ -720,6 +719,9 @@ public class Receiving extends BaseEntity implements Serializable {
             return false;
         }
         Receiving other = (Receiving) object;
+        if (this.receivingID == null) {
+            return this == other;
+        }
         if ((this.receivingID == null && other.receivingID != null) || (this.receivingID != null && !this.receivingID.equals(other.receivingID))) {
             return false;
         }

@@ -535,8 +535,7 @@ public class Request extends BaseEntity implements Serializable {
 
     /**
      * Equality needs both the same request ID and the same item. hashCode uses only the ID, which
-     * stays consistent because equal lines always share it. Two unsaved lines with the same item
-     * compare equal.
+     * stays consistent because equal lines always share it. An unsaved line equals only itself.
      */
     @Override
     public boolean equals(Object object) {
@@ -544,6 +543,9 @@ public class Request extends BaseEntity implements Serializable {
             return false;
         }
         Request other = (Request) object;
+        if (this.requestID == null) {
+            return this == other;
+        }
         if ((this.requestID == null && other.requestID != null) || (this.requestID != null && !this.requestID.equals(other.requestID)))
             return false;
 

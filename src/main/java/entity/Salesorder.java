@@ -614,13 +614,16 @@ public class Salesorder extends BaseEntity implements Serializable, Comparable {
 		return hash;
 	}
 
-	// Two unsaved lines, both with null IDs, are equal when they have the same item.
+	// An unsaved line (null ID) equals only itself; saved lines need the same ID and item.
 	@Override
 	public boolean equals(Object object) {
 		if (!(object instanceof Salesorder)) {
 			return false;
 		}
 		final Salesorder other = (Salesorder) object;
+		if (salesOrderID == null) {
+			return this == other;
+		}
 		if (salesOrderID == null && other.salesOrderID != null || salesOrderID != null && !salesOrderID.equals(other.salesOrderID)) {
 			return false;
 		}
@@ -672,7 +675,7 @@ public class Salesorder extends BaseEntity implements Serializable, Comparable {
 
 		// This line is taken out of the quotation's list before recomputing, so the balance
 		// excludes it and it is not counted against itself. It is put back only if the quantity
-		// check passes. Membership uses equals, which compares ID and item.
+		// check passes. Membership uses equals: ID and item when saved, the line itself when not.
 		if (quotationID != null) {
 			if (quotationID.getSalesorderList().contains(this)) {
 				quotationID.getSalesorderList().remove(this);

@@ -868,14 +868,16 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
 	@Override
 	public boolean equals(Object object) {
 
-		// Rows are equal only with the same id and the same item. Two unsaved rows (null id) for
-		// the same item are therefore equal, which affects the contains and remove calls in
-		// getSaveError. hashCode uses only the id, which stays consistent because equal rows
+		// An unsaved row (null id) equals only itself; saved rows are equal only with the same id
+		// and the same item. hashCode uses only the id, which stays consistent because equal rows
 		// always share an id.
 		if (!(object instanceof Withdrawal)) {
 			return false;
 		}
 		Withdrawal other = (Withdrawal) object;
+		if (this.withdrawalID == null) {
+			return this == other;
+		}
 		if ((this.withdrawalID == null && other.withdrawalID != null)
 				|| (this.withdrawalID != null && !this.withdrawalID.equals(other.withdrawalID))) {
 			return false;

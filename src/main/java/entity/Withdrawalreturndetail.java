@@ -190,6 +190,10 @@ public class Withdrawalreturndetail extends BaseEntity implements Serializable {
             return false;
         }
         Withdrawalreturndetail other = (Withdrawalreturndetail) object;
+        // An unsaved line (no ID yet) equals only itself.
+        if (this.withdrawalReturnDetailID == null) {
+            return this == other;
+        }
         if ((this.withdrawalReturnDetailID == null && other.withdrawalReturnDetailID != null) || (this.withdrawalReturnDetailID != null && !this.withdrawalReturnDetailID.equals(other.withdrawalReturnDetailID))) {
             return false;
         }

@@ -231,8 +231,9 @@ public class SupplierPayablesTest {
     @Test
     public void disbursementLinesAndTenderRowsAreRemoved() throws Exception {
         String supplier = supplier();
+        Memo sc = memo(SupplierCreditMemo.class, "Credit Memo", supplier, 50);
         Payablesummary ap = payable(supplier, receiving(supplier, 600));
-        PayableToSupplier screen = disbursement(supplier, ap.getPayableNo());
+        PayableToSupplier screen = disbursement(supplier, ap.getPayableNo(), sc.getMemoNo());
         Paymentsummary ps = selected(screen);
         click(screen, "addPaymentDetailsButton");
         JTable tenders = get(screen, "paymentdetailsTable");
@@ -246,6 +247,10 @@ public class SupplierPayablesTest {
         Payablesummary paid = screen.getBaseEntityManager().find(Payablesummary.class, ap.getPayableNo());
         assertEquals(0, paid.getBalance(), 0.001);
         JTable lines = get(screen, "paymentTable");
+        double first = ps.getPaymentList().get(0).getPaidAmount();
+        TestMain.edt(() -> lines.setRowSelectionInterval(1, 1));
+        click(screen, "deleteDetailButton");
+        assertEquals(first, ps.getTotalAmount(), 0.001);
         TestMain.edt(() -> lines.setRowSelectionInterval(0, 0));
         click(screen, "deleteDetailButton");
         assertEquals(0, ps.getTotalAmount(), 0.001);

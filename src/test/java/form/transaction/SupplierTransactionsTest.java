@@ -115,11 +115,12 @@ public class SupplierTransactionsTest {
 
     @Test
     public void removeItemChangeUnitAndRecalculateWorkOnTheSelectedLine() throws Exception {
-        String a = item(10), b = item(20);
+        String a = item(10);
         PurchaseEntry po = newPo(supplier());
         line(po, "addDetailButton", a, 5);
-        line(po, "addDetailButton", b, 5);
+        line(po, "addDetailButton", a, 7);
         click(po, "removeDetailButton");
+        assertEquals(5.0, ((List<entity.Purchasing>) field(po, "purchasingList")).get(0).getOrderQuantity());
         click(po, "changeUnitButton");
         click(po, "recalculateButton");
         click(po, "saveButton");
