@@ -361,7 +361,7 @@ public class CustomerLedger extends BaseReport {
         sb.append(" ,1 ");
         sb.append(" from withdrawalreturn");
         // The 1=1 lets each optional filter below begin with AND, whichever of them are present.
-        sb.append(" WHERE 1=1 AND ABS(IFNULL(amount,0)) > 0.01 ");
+        sb.append(" WHERE 1=1 AND withdrawalreturn.status <> 'C' AND ABS(IFNULL(amount,0)) > 0.01 ");
 
         if (customer != null) {
             sb.append(" AND withdrawalreturn.customerCode ='").append(sqlEscape(customer.getCustomerCode())).append("' ");
@@ -437,8 +437,8 @@ public class CustomerLedger extends BaseReport {
         sb.append(" ,2");
         sb.append(" FROM withdrawal ");
         sb.append(" JOIN withdrawalsummary ws ON ws.withdrawalNo = withdrawal.withdrawalNo ");
-        // Only withdrawals of type SI with a positive amount are listed, as debits.
-        sb.append(" WHERE 1=1 AND ws.typeCode = 'SI' AND IFNULL(amount,0) > 0");
+        // Only withdrawals of type SI, not cancelled, with a positive amount are listed, as debits.
+        sb.append(" WHERE 1=1 AND ws.typeCode = 'SI' AND ws.status <> 'C' AND IFNULL(amount,0) > 0");
         if (customer != null) {
             sb.append(" AND ws.customerCode ='").append(sqlEscape(customer.getCustomerCode())).append("' ");
         }

@@ -282,13 +282,17 @@ public class ReportScreensTest {
     }
 
     @Test
-    public void customerLedgerShowsTheCustomersLedgerWithARunningBalanceAndPrintsIt() throws Exception {
+    public void customerLedgerShowsTheCustomersLedgerWithARunningBalanceLeavingOutCancelledOnesAndPrintsIt() throws Exception {
         customer("RPC6");
         invoice("RPSI6", "RPC6", "MAIN");
         row("withdrawal", "WithdrawalNo", "RPSI6", "Amount", 1000, "PaidAmount", 300);
         payment("RPAR6", "R", "A", "CustomerCode", "RPC6");
         row("payment", "PaymentNo", "RPAR6", "WithdrawalNo", "RPSI6", "PaidAmount", 300);
         row("memo", "MemoNo", "RPCD6", "MemoType", "CD", "CustomerCode", "RPC6", "MemoDate", YESTERDAY, "Amount", 50, "Paid", 0);
+        invoice("RPSI6C", "RPC6", "MAIN");
+        TestDb.exec(em, "UPDATE withdrawalsummary SET Status = 'C' WHERE WithdrawalNo = 'RPSI6C'");
+        row("withdrawal", "WithdrawalNo", "RPSI6C", "Amount", 999);
+        row("withdrawalreturn", "ReturnNo", "RPSR6C", "Status", "C", "CustomerCode", "RPC6", "ReturnDate", NOW, "Amount", 80);
         BaseForm screen = TestMain.open(CustomerLedgerOld.class, "Customer Ledger");
         pick(screen, "customerField", Customer.class, "RPC6");
         Container ledger = get(screen, "ledgerPanel");
