@@ -357,6 +357,10 @@ public final class JasperViewPanel extends JPanel {
         try {
             // false skips the print dialog and sends the report straight to the default printer.
             JasperPrintManager.printReport(jasperPrint, false);
+            // Only a document has a print count; a viewer opened without one stops here.
+            if (currentEntity == null) {
+                return;
+            }
             // Printing comes first, so a print that throws never opens a transaction and never
             // raises the count.
             entityManager.getTransaction().begin();
@@ -366,7 +370,7 @@ public final class JasperViewPanel extends JPanel {
             currentEntity.setPrintCount(BaseEntity.get(currentEntity.getPrintCount())+1);
             entityManager.getTransaction().commit();
         } catch (JRException ex) {
-            if (entityManager.getTransaction().isActive()) {
+            if (currentEntity != null && entityManager.getTransaction().isActive()) {
                 entityManager.getTransaction().rollback();
             }
         }
@@ -376,12 +380,15 @@ public final class JasperViewPanel extends JPanel {
         try {
             // true shows the print dialog before printing.
             JasperPrintManager.printReport(jasperPrint, true);
+            if (currentEntity == null) {
+                return;
+            }
             entityManager.getTransaction().begin();
             currentEntity = entityManager.merge(currentEntity);
             currentEntity.setPrintCount(currentEntity.getPrintCount()+1);
             entityManager.getTransaction().commit();
         } catch (JRException ex) {
-            if (entityManager.getTransaction().isActive()) {
+            if (currentEntity != null && entityManager.getTransaction().isActive()) {
                 entityManager.getTransaction().rollback();
             }
         }
