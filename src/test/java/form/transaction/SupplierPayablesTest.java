@@ -193,6 +193,20 @@ public class SupplierPayablesTest {
     }
 
     @Test
+    public void disbursementRefusesATenderACentShortAndTakesOneThatAgreesToTheCent() throws Exception {
+        String supplier = supplier();
+        Payablesummary one = payable(supplier, receiving(supplier, 100.10)), two = payable(supplier, receiving(supplier, 200.20));
+        PayableToSupplier screen = disbursement(supplier, one.getPayableNo(), two.getPayableNo());
+        Paymentdetails check = ((Paymentsummary) selected(screen)).getPaymentdetailsList().get(0);
+        TestMain.edt(() -> check.setAmount(300.29));
+        click(screen, "saveButton");
+        TestMain.edt(() -> check.setAmount(300.30));
+        click(screen, "saveButton");
+        assertEquals(Arrays.asList("Actual amount not equal to total invoice paid...kindly edit the paid amount of the invoices"), Dialogs.messages);
+        assertEquals(BaseForm.FormState.NORMAL, screen.getFormState());
+    }
+
+    @Test
     public void disbursementIsFoundBySupplierPayableAndNumberAndEdited() throws Exception {
         String supplier = supplier();
         Payablesummary ap = payable(supplier, receiving(supplier, 400));
@@ -218,8 +232,9 @@ public class SupplierPayablesTest {
     @Test
     public void disbursementLinesAndTenderRowsAreRemoved() throws Exception {
         String supplier = supplier();
+        Memo sc = memo(SupplierCreditMemo.class, "Credit Memo", supplier, 50);
         Payablesummary ap = payable(supplier, receiving(supplier, 600));
-        PayableToSupplier screen = disbursement(supplier, ap.getPayableNo());
+        PayableToSupplier screen = disbursement(supplier, ap.getPayableNo(), sc.getMemoNo());
         Paymentsummary ps = selected(screen);
         click(screen, "addPaymentDetailsButton");
         JTable tenders = get(screen, "paymentdetailsTable");
@@ -233,6 +248,10 @@ public class SupplierPayablesTest {
         Payablesummary paid = screen.getBaseEntityManager().find(Payablesummary.class, ap.getPayableNo());
         assertEquals(0, paid.getBalance(), 0.001);
         JTable lines = get(screen, "paymentTable");
+        double first = ps.getPaymentList().get(0).getPaidAmount();
+        TestMain.edt(() -> lines.setRowSelectionInterval(1, 1));
+        click(screen, "deleteDetailButton");
+        assertEquals(first, ps.getTotalAmount(), 0.001);
         TestMain.edt(() -> lines.setRowSelectionInterval(0, 0));
         click(screen, "deleteDetailButton");
         assertEquals(0, ps.getTotalAmount(), 0.001);
