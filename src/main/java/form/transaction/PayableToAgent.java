@@ -978,6 +978,8 @@ public class PayableToAgent extends BaseTransaction {
             payment.getWithdrawalNo().getPaymentList().remove(payment);
         if (payment.getReceivingNo() != null)
             payment.getReceivingNo().getPaymentList().remove(payment);
+        if (payment.getCommissionNo() != null)
+            payment.getCommissionNo().getCommissionPaymentList().remove(payment);
         paymentList.remove(payment);
         entityManager.remove(payment);
         

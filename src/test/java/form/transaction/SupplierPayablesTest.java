@@ -398,6 +398,31 @@ public class SupplierPayablesTest {
         assertEquals(0, TestDb.em().find(Withdrawalsummary.class, agent[1]).getPaidCommissionAmt(), 0.001);
     }
 
+    @Test
+    public void aCommissionLineDeletedBeforePostingIsLeftOutAndTheOthersAreStored() throws Exception {
+        String[] agent = agentWithCommission(200);
+        String second = commissionInvoice(agent[0], 300), third = commissionInvoice(agent[0], 400);
+        PayableToAgent screen = TestMain.open(PayableToAgent.class, "Disbursement to Agent");
+        click(screen, "addButton");
+        choose(screen, "supplierCustomerCodeField", Salesman.class, agent[0]);
+        for (String invoice : new String[]{agent[1], second, third}) {
+            pick(1, invoice);
+            click(screen, "addDetailButton");
+        }
+        Paymentsummary pa = selected(screen);
+        JTable lines = get(screen, "paymentTable");
+        TestMain.edt(() -> lines.setRowSelectionInterval(1, 1));
+        Withdrawalsummary removed = pa.getPaymentList().get(lines.convertRowIndexToModel(1)).getCommissionNo();
+        click(screen, "deleteDetailButton");
+        cheque(screen);
+        click(screen, "saveButton");
+        assertEquals(Arrays.asList(), Dialogs.messages);
+        Paymentsummary stored = TestDb.em().find(Paymentsummary.class, pa.getPaymentNo());
+        assertEquals(2, stored.getPaymentList().size());
+        assertEquals(900 - removed.getCommissionAmt(), stored.getTotalPayment(), 0.001);
+        assertEquals(0, TestDb.em().find(Withdrawalsummary.class, removed.getWithdrawalNo()).getPaidCommissionAmt(), 0.001);
+    }
+
     // ---- Debit Memo and Credit Memo
 
     @Test
@@ -493,13 +518,19 @@ public class SupplierPayablesTest {
 
     /** An agent and an approved sales invoice of it carrying this commission. */
     private static String[] agentWithCommission(double commission) throws Exception {
-        String agent = ID + "G" + (++seq), invoice = ID + "I" + seq;
+        String agent = ID + "G" + (++seq);
         TestDb.exec(db, "INSERT INTO salesman (SalesManCode, Commission, CreatedDate, CreatedID, SalesManName, Status) VALUES (?, 0, NOW(), 'admin', ?, 'A')", agent, agent + " Agent");
+        return new String[]{agent, commissionInvoice(agent, commission)};
+    }
+
+    /** An open invoice of the agent with this commission still to pay; returns its number. */
+    private static String commissionInvoice(String agent, double commission) throws Exception {
+        String invoice = ID + "I" + (++seq);
         TestDb.exec(db, "INSERT INTO withdrawalsummary (WithdrawalNo, CreatedDate, CreatedID, DocumentDate, DeliveryDate, Status, PreparedBy, SiteCode, TypeCode, CustomerCode, SalesManCode, CommissionAmt, PaidCommissionAmt)"
                 + " VALUES (?, NOW(), 'admin', NOW(), NOW(), 'A', 'admin', 'MAIN', 'SI', 'C-0000', ?, ?, 0)", invoice, agent, commission);
         TestDb.exec(db, "INSERT INTO withdrawal (Amount, CommissionAmt, ConvertedQuantity, CreatedDate, CreatedID, Direct1, PaidAmount, Price, ReleasedQuantity, WithdrawalNo)"
                 + " VALUES (0, 0, 0, NOW(), 'admin', 0, 0, 0, 0, ?)", invoice);
-        return new String[]{agent, invoice};
+        return invoice;
     }
 
     /** An active account; returns its id. */
