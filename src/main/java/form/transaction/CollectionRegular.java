@@ -822,6 +822,10 @@ public class CollectionRegular extends BaseTransaction {
             payment.getReceivingNo().getPaymentList().remove(payment);
         }
 
+        if (payment.getMemo() != null) {
+            payment.getMemo().getPaymentList().remove(payment);
+        }
+
         // The payment is removed from the table list and the persistence context. It still holds
         // its withdrawal and receiving references, and the reassignPayments calls below depend on
         // those.

@@ -1041,6 +1041,12 @@ public class PayableToSupplier extends BaseTransaction {
         if (payment.getPayableNo() != null) {
             payment.getPayableNo().getPaymentList().remove(payment);
         }
+        if (payment.getReceivingReturn() != null) {
+            payment.getReceivingReturn().getPaymentList().remove(payment);
+        }
+        if (payment.getMemo() != null) {
+            payment.getMemo().getPaymentList().remove(payment);
+        }
         paymentList.remove(payment);
         entityManager.remove(payment);
         if (payment.getPayableNo() != null) {

@@ -259,6 +259,25 @@ public class SupplierPayablesTest {
     }
 
     @Test
+    public void aMemoLineDeletedBeforeSavingIsNeitherStoredNorPrinted() throws Exception {
+        String supplier = supplier();
+        Memo sd = memo(SupplierDebitMemoOld.class, "Debit Memo", supplier, 200);
+        Payablesummary ap = payable(supplier, receiving(supplier, 600));
+        PayableToSupplier screen = disbursement(supplier, ap.getPayableNo(), sd.getMemoNo());
+        Paymentsummary ps = selected(screen);
+        JTable lines = get(screen, "paymentTable");
+        int memoLine = ps.getPaymentList().get(0).getMemo() != null ? 0 : 1;
+        TestMain.edt(() -> lines.setRowSelectionInterval(lines.convertRowIndexToView(memoLine), lines.convertRowIndexToView(memoLine)));
+        click(screen, "deleteDetailButton");
+        cheque(screen);
+        click(screen, "saveButton");
+        assertEquals(Arrays.asList(), Dialogs.messages);
+        assertEquals(0L, ((Number) db.createNativeQuery("SELECT COUNT(*) FROM payment WHERE Memo = ?").setParameter(1, sd.getMemoNo()).getSingleResult()).longValue());
+        click(screen, "printDocumentButton");
+        assertTrue(!printed("DisbursementVoucher").contains(sd.getMemoNo()));
+    }
+
+    @Test
     public void deletingADisbursementReopensItsPayable() throws Exception {
         String supplier = supplier();
         Payablesummary ap = payable(supplier, receiving(supplier, 800));
