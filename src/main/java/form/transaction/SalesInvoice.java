@@ -1052,9 +1052,9 @@ public class SalesInvoice extends BaseTransaction {
                 sb.append(" select withdrawalsummary.withdrawalNo ");
                 sb.append(" ,withdrawal.itemCode ");
                 sb.append(" ,withdrawal.price ");
-                sb.append(" ,sum(withdrawal.net) 'net' ");
+                sb.append(" ,withdrawal.net 'net' ");
                 sb.append(" ,sum(withdrawal.releasedQuantity) 'releasedQuantity' ");
-                sb.append(" ,sum(withdrawal.discount) 'discount' ");
+                sb.append(" ,withdrawal.discount 'discount' ");
                 sb.append(" ,sum(withdrawal.amount) 'amount' ");
                 sb.append(" ,group_concat(withdrawal.WithdrawalID) 'withdrawalID' ");
                 sb.append(" from withdrawal ");

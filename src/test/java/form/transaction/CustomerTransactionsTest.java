@@ -44,6 +44,7 @@ public class CustomerTransactionsTest {
         customer("-X", null);
         customer("-T", null);
         customer("-D", null);
+        customer("-G", null);
         TestDb.exec(em, "INSERT INTO bank (BankCode, BankName, Status, CreatedID, CreatedDate) VALUES (?, ?, 'A', 'admin', NOW())", S, S + " Bank");
         TestDb.exec(em, "INSERT INTO account (AccountName, Nature, Status, CreatedID, CreatedDate) VALUES (?, 'D', 'A', 'admin', NOW()), (?, 'D', 'A', 'admin', NOW())", S + " Fee", S + " Fee2");
         receive("-1", 20);
@@ -329,6 +330,50 @@ public class CustomerTransactionsTest {
             }
         });
         assertEquals("[true, true, true, true]", Arrays.toString(ticks));
+    }
+
+    @Test
+    public void anInvoiceOfTwoReceiptsMergesTheirLinesOfOneItemAtTheirOwnNet() throws Exception {
+        String customer = S + "-G";
+        java.util.List<String> deliveries = new java.util.ArrayList<>();
+        for (int bolts = 2; bolts > 0; bolts--) {
+            quote(customer, bolts, 1);
+            order(customer);
+            deliveries.add(deliver(customer));
+        }
+        SalesInvoice si = open(SalesInvoice.class, "Invoice");
+        click(si, "addButton");
+        pick(si, "customerCodeField", customer);
+        new Thread(() -> {
+            for (boolean[] done = {false}; !done[0]; ) {
+                try {
+                    Thread.sleep(100);
+                    javax.swing.SwingUtilities.invokeAndWait(() -> {
+                        for (java.awt.Window w : java.awt.Window.getWindows()) {
+                            if (w instanceof lookup.LookupDialog && w.isShowing() && !done[0]) {
+                                JTable table = ((lookup.LookupDialog) w).getTable();
+                                for (int row = 0; row < table.getRowCount(); row++) {
+                                    if (deliveries.contains(String.valueOf(table.getValueAt(row, 0)))) {
+                                        table.addRowSelectionInterval(row, row);
+                                    }
+                                }
+                                ((lookup.LookupDialog) w).returnValue();
+                                done[0] = true;
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        }).start();
+        click(si, "addOrderButton");
+        click(si, "saveButton");
+        String invoice = value(si, "withdrawalNoField");
+        String lines = "SELECT GROUP_CONCAT(ReleasedQuantity, ' x ', Net, ' = ', Amount ORDER BY ItemCode) FROM withdrawal WHERE WithdrawalNo";
+        assertEquals("3 x 100 = 300,2 x 50 = 100", one(lines + " = ?", invoice));
+        assertEquals(one("SELECT SUM(Amount) FROM withdrawal WHERE WithdrawalNo IN (?, ?)", deliveries.get(0), deliveries.get(1)),
+                one("SELECT SUM(Amount) FROM withdrawal WHERE WithdrawalNo = ?", invoice));
     }
 
     /** A posted quotation of both items for the customer, priced from its pricing group. */
