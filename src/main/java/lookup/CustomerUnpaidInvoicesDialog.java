@@ -23,7 +23,7 @@ public class CustomerUnpaidInvoicesDialog extends LookupDialog {
 		query.append(",sum(IFNULL(amount,0)-IFNULL(paidAmount,0)) 'Amount' ");
 		query.append("FROM withdrawalsummary ws ");
 		query.append(" JOIN withdrawal ON ws.withdrawalNo = withdrawal.withdrawalNo ");
-		query.append("WHERE ws.typeCode = 'SI' ");
+		query.append("WHERE ws.typeCode = 'SI' AND ws.status <> 'C' ");
 		if (customerCode != null) 
 				query.append(" AND ws.customerCode ='").append(customerCode.replace("'", "''")).append("' ");
 		query.append("group by ws.withdrawalNo ");

@@ -19,7 +19,7 @@ public class SupplierUnpaidInvoicesDialog extends LookupDialog {
         query.append(",payablesummary.invoiceNo 'Invoice #' "); 
         query.append(",sum(IFNULL(correctedAmount,0)-IFNULL(paidAmount,0)) 'Amount' ");
         query.append("FROM payablesummary ");
-        query.append("WHERE 1=1 ");
+        query.append("WHERE payablesummary.status <> 'C' ");
         if (supplierCode != null) {
             query.append(" AND supplierCode ='").append(supplierCode.replaceAll("'", "''")).append("' ");
         }   

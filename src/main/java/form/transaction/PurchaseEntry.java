@@ -1078,6 +1078,7 @@ public class PurchaseEntry extends BaseTransaction {
             // The count is read before the line leaves the header list, so the property change
             // carries the old and new counts, e.g. 4 then 3.
             int oldNumberOfItems = purchasingSummary.getNumberOfItems();
+            Double oldTotalAmount = purchasingSummary.getTotalAmount();
             // The line is unlinked from its request before recomputeDelivered, so the recompute no
             // longer includes it.
             if (purchasing.getRequestID() != null) {
@@ -1086,6 +1087,7 @@ public class PurchaseEntry extends BaseTransaction {
             }
             purchasingSummary.getPurchasingList().remove(purchasing);
             purchasingSummary.firePropertyChange("numberOfItems", oldNumberOfItems, purchasingSummary.getNumberOfItems());
+            purchasingSummary.firePropertyChange("totalAmount", oldTotalAmount, purchasingSummary.getTotalAmount());
             // Selection moves to the last remaining line and column 2 gets focus, as in the add
             // handlers.
             selectRow(purchasingTable, purchasingList.size() - 1);

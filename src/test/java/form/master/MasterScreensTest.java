@@ -186,9 +186,9 @@ public class MasterScreensTest {
     @Test
     public void supplierTotalsOpenTheirListOnDoubleClickOnlyWhenAboveZero() throws Exception {
         TestDb.exec(db, "DELETE FROM supplier WHERE SupplierName LIKE 'MS-%'");
-        TestDb.exec(db, "DELETE FROM payablesummary WHERE PayableNo = 'MS-P-1'");
+        TestDb.exec(db, "DELETE FROM payablesummary WHERE PayableNo IN ('MS-P-1', 'MS-P-2')");
         supplierRow("MSSUPR", "MS-REPORTS", null);
-        TestDb.exec(db, "INSERT INTO payablesummary (PayableNo, Status, SupplierCode, CorrectedAmount, PaidAmount) VALUES ('MS-P-1', 'A', 'MSSUPR', 150, 50)");
+        TestDb.exec(db, "INSERT INTO payablesummary (PayableNo, Status, SupplierCode, CorrectedAmount, PaidAmount) VALUES ('MS-P-1', 'A', 'MSSUPR', 150, 50), ('MS-P-2', 'C', 'MSSUPR', 500, 0)");
         BaseForm form = TestMain.open(SupplierMaster.class, "Supplier");
         filter(form, "MS-REPORTS");
         assertEquals(100.0, ((Number) ((JFormattedTextField) part(form, "unpaidInvoicesField")).getValue()).doubleValue());

@@ -121,6 +121,7 @@ public class SupplierTransactionsTest {
         line(po, "addDetailButton", a, 7);
         click(po, "removeDetailButton");
         assertEquals(5.0, ((List<entity.Purchasing>) field(po, "purchasingList")).get(0).getOrderQuantity());
+        assertEquals(((List<entity.Purchasing>) field(po, "purchasingList")).get(0).getAmount(), ((javax.swing.JFormattedTextField) field(po, "totalAmountField")).getValue());
         click(po, "changeUnitButton");
         click(po, "recalculateButton");
         click(po, "saveButton");
