@@ -297,6 +297,22 @@ public class SupplierTransactionsTest {
     }
 
     @Test
+    public void aReturnOfReceivedItemsPrintsThePriceAndAmountThatTheScreenShows() throws Exception {
+        String supplier = supplier(), receipt = received(supplier, item(10));
+        ReceivingReturnEntry rz = newReturn(supplier);
+        click(rz, "addReceivingButton", String.valueOf(one("SELECT ReceivingID FROM receiving WHERE ReceivingNo = ?", receipt)));
+        cell(rz, "returnTable", 0, "Quantity", 3.0);
+        click(rz, "saveButton");
+        click(rz, "approveButton");
+        JTable lines = field(rz, "returnTable");
+        java.text.DecimalFormat money = new java.text.DecimalFormat("#,##0.00");
+        String net = money.format(lines.getValueAt(0, lines.getColumnModel().getColumnIndex("RR Net")));
+        String amount = money.format(((entity.Receivingreturn) selected(rz)).getAmount());
+        click(rz, "printButton");
+        form.report.ReportScreensTest.printed("PurchaseReturns", "\n" + net + "\n", "\n" + amount + "\nTotal\n" + amount + "\n");
+    }
+
+    @Test
     public void purchaseReturnOfAnItemRefusesMoreThanItsStockAndItsDeleteGivesItBack() throws Exception {
         String supplier = supplier(), a = item(10);
         TestDb.exec(em, "INSERT INTO itemsupplier (ItemCode, SupplierCode, Price, Discount, PackagingQuantity, PriceDate, CreatedID, CreatedDate) VALUES (?, ?, 10, '', 1, NOW(), 'admin', NOW())", a, supplier);
