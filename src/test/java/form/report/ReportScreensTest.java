@@ -306,6 +306,17 @@ public class ReportScreensTest {
     }
 
     @Test
+    public void customerLedgerPrintLeavesOutACancelledReturn() throws Exception {
+        customer("RPC8");
+        row("withdrawalreturn", "ReturnNo", "RPSR8", "Status", "A", "CustomerCode", "RPC8", "ReturnDate", NOW, "Amount", 40);
+        row("withdrawalreturn", "ReturnNo", "RPSR8C", "Status", "C", "CustomerCode", "RPC8", "ReturnDate", NOW, "Amount", 80);
+        BaseForm screen = TestMain.open(CustomerLedgerOld.class, "Customer Ledger");
+        pick(screen, "customerField", Customer.class, "RPC8");
+        click(screen, "printButton");
+        printed("CustomerTransactions", "RPSR8\n", "Total\n0.00\n40.00\n");
+    }
+
+    @Test
     public void creditLimitShowsTheCustomersInvoiceBalanceAgainstItsLimit() throws Exception {
         customer("RPC7");
         TestDb.exec(em, "UPDATE customer SET CreditLimit = 1000 WHERE CustomerCode = 'RPC7'");
