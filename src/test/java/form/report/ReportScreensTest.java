@@ -307,13 +307,13 @@ public class ReportScreensTest {
 
     @Test
     public void customerLedgerPrintLeavesOutACancelledReturn() throws Exception {
-        customer("RPC8");
-        row("withdrawalreturn", "ReturnNo", "RPSR8", "Status", "A", "CustomerCode", "RPC8", "ReturnDate", NOW, "Amount", 40);
-        row("withdrawalreturn", "ReturnNo", "RPSR8C", "Status", "C", "CustomerCode", "RPC8", "ReturnDate", NOW, "Amount", 80);
+        customer("RPC15");
+        row("withdrawalreturn", "ReturnNo", "RPSR15", "Status", "A", "CustomerCode", "RPC15", "ReturnDate", NOW, "Amount", 40);
+        row("withdrawalreturn", "ReturnNo", "RPSR15C", "Status", "C", "CustomerCode", "RPC15", "ReturnDate", NOW, "Amount", 80);
         BaseForm screen = TestMain.open(CustomerLedgerOld.class, "Customer Ledger");
-        pick(screen, "customerField", Customer.class, "RPC8");
+        pick(screen, "customerField", Customer.class, "RPC15");
         click(screen, "printButton");
-        printed("CustomerTransactions", "RPSR8\n", "Total\n0.00\n40.00\n");
+        printed("CustomerTransactions", "RPSR15\n", "Total\n0.00\n40.00\n");
     }
 
     @Test
