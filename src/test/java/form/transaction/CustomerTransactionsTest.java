@@ -344,29 +344,7 @@ public class CustomerTransactionsTest {
         SalesInvoice si = open(SalesInvoice.class, "Invoice");
         click(si, "addButton");
         pick(si, "customerCodeField", customer);
-        new Thread(() -> {
-            for (boolean[] done = {false}; !done[0]; ) {
-                try {
-                    Thread.sleep(100);
-                    javax.swing.SwingUtilities.invokeAndWait(() -> {
-                        for (java.awt.Window w : java.awt.Window.getWindows()) {
-                            if (w instanceof lookup.LookupDialog && w.isShowing() && !done[0]) {
-                                JTable table = ((lookup.LookupDialog) w).getTable();
-                                for (int row = 0; row < table.getRowCount(); row++) {
-                                    if (deliveries.contains(String.valueOf(table.getValueAt(row, 0)))) {
-                                        table.addRowSelectionInterval(row, row);
-                                    }
-                                }
-                                ((lookup.LookupDialog) w).returnValue();
-                                done[0] = true;
-                            }
-                        }
-                    });
-                } catch (Exception e) {
-                    return;
-                }
-            }
-        }).start();
+        SupplierPayablesTest.pick(1, deliveries.toArray());
         click(si, "addOrderButton");
         click(si, "saveButton");
         String invoice = value(si, "withdrawalNoField");

@@ -424,10 +424,8 @@ public class SupplierPayablesTest {
         PayableToAgent screen = TestMain.open(PayableToAgent.class, "Disbursement to Agent");
         click(screen, "addButton");
         choose(screen, "supplierCustomerCodeField", Salesman.class, agent[0]);
-        for (String invoice : new String[]{agent[1], second, third}) {
-            pick(1, invoice);
-            click(screen, "addDetailButton");
-        }
+        pick(1, agent[1], second, third);
+        click(screen, "addDetailButton");
         Paymentsummary pa = selected(screen);
         JTable lines = get(screen, "paymentTable");
         TestMain.edt(() -> lines.setRowSelectionInterval(1, 1));
@@ -737,7 +735,7 @@ public class SupplierPayablesTest {
     // ---- Answering the modal dialogs the screens open
 
     /** Answers the next lookup dialogs in turn, each with the rows whose first column is one of the keys. */
-    private static void pick(int dialogs, Object... keys) {
+    static void pick(int dialogs, Object... keys) {
         answer(dialogs, w -> w instanceof LookupDialog, w -> {
             JTable table = ((LookupDialog) w).getTable();
             int include = table.getColumnCount() - 1;
@@ -746,7 +744,7 @@ public class SupplierPayablesTest {
                     if (table.getColumnClass(include) == Boolean.class) {
                         table.setValueAt(true, i, include);
                     }
-                    table.setRowSelectionInterval(i, i);
+                    table.addRowSelectionInterval(i, i);
                 }
             }
             if (table.getSelectedRow() != -1) {
