@@ -1425,6 +1425,7 @@ public class SalesInvoice extends BaseTransaction {
                         id.setWithdrawalID(null);
                         entityManager.remove(id);
                     }
+                    withdrawal.getInvoiceDetailList().clear();
                 }
                 withdrawalsummary.setDeletedBy((entity.User) entityManager.merge(LoginInfo.getUser()));
                 entityManager.getTransaction().commit();

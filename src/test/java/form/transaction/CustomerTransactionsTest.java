@@ -45,6 +45,7 @@ public class CustomerTransactionsTest {
         customer("-T", null);
         customer("-D", null);
         customer("-G", null);
+        customer("-V", null);
         TestDb.exec(em, "INSERT INTO bank (BankCode, BankName, Status, CreatedID, CreatedDate) VALUES (?, ?, 'A', 'admin', NOW())", S, S + " Bank");
         TestDb.exec(em, "INSERT INTO account (AccountName, Nature, Status, CreatedID, CreatedDate) VALUES (?, 'D', 'A', 'admin', NOW()), (?, 'D', 'A', 'admin', NOW())", S + " Fee", S + " Fee2");
         receive("-1", 20);
@@ -352,6 +353,29 @@ public class CustomerTransactionsTest {
         assertEquals("3 x 100 = 300,2 x 50 = 100", one(lines + " = ?", invoice));
         assertEquals(one("SELECT SUM(Amount) FROM withdrawal WHERE WithdrawalNo IN (?, ?)", deliveries.get(0), deliveries.get(1)),
                 one("SELECT SUM(Amount) FROM withdrawal WHERE WithdrawalNo = ?", invoice));
+    }
+
+    @Test
+    public void aDeletedInvoiceFreesItsReceiptAndTheNextSaveKeepsAddDrOffering() throws Exception {
+        String customer = S + "-V";
+        java.util.List<String> deliveries = new java.util.ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            quote(customer, 1, 1);
+            order(customer);
+            deliveries.add(deliver(customer));
+        }
+        SalesInvoice si = invoice(customer, deliveries.get(0));
+        click(si, "deleteButton");
+        assertEquals("Record deleted.", Dialogs.last());
+        click(si, "addButton");
+        pick(si, "customerCodeField", customer);
+        pick(si, "addOrderButton", deliveries.get(1));
+        click(si, "saveButton");
+        assertEquals("0", one("SELECT COUNT(*) FROM invoicedetail WHERE WithdrawalID IS NULL"));
+        click(si, "addButton");
+        pick(si, "customerCodeField", customer);
+        pick(si, "addOrderButton", deliveries.get(2));
+        click(si, "cancelButton");
     }
 
     /** A posted quotation of both items for the customer, priced from its pricing group. */
