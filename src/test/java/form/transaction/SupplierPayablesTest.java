@@ -409,7 +409,8 @@ public class SupplierPayablesTest {
         assertEquals(Arrays.asList(pa), load(screen));
         firstRow(screen);
         click(screen, "printDocumentButton");
-        assertTrue(printed("PaymentReceipt").contains(pa));
+        String receipt = printed("PaymentReceipt");
+        assertTrue(receipt.contains(pa) && receipt.contains("DOC-" + agent[1]), receipt);
         assertTrue(printCheck(screen).contains(agent[0] + " Agent"));
         click(screen, "deleteButton");
         assertEquals('C', TestDb.em().find(Paymentsummary.class, pa).getStatus());
@@ -543,8 +544,8 @@ public class SupplierPayablesTest {
     /** An open invoice of the agent with this commission still to pay; returns its number. */
     private static String commissionInvoice(String agent, double commission) throws Exception {
         String invoice = ID + "I" + (++seq);
-        TestDb.exec(db, "INSERT INTO withdrawalsummary (WithdrawalNo, CreatedDate, CreatedID, DocumentDate, DeliveryDate, Status, PreparedBy, SiteCode, TypeCode, CustomerCode, SalesManCode, CommissionAmt, PaidCommissionAmt)"
-                + " VALUES (?, NOW(), 'admin', NOW(), NOW(), 'A', 'admin', 'MAIN', 'SI', 'C-0000', ?, ?, 0)", invoice, agent, commission);
+        TestDb.exec(db, "INSERT INTO withdrawalsummary (WithdrawalNo, DocumentNo, CreatedDate, CreatedID, DocumentDate, DeliveryDate, Status, PreparedBy, SiteCode, TypeCode, CustomerCode, SalesManCode, CommissionAmt, PaidCommissionAmt)"
+                + " VALUES (?, ?, NOW(), 'admin', NOW(), NOW(), 'A', 'admin', 'MAIN', 'SI', 'C-0000', ?, ?, 0)", invoice, "DOC-" + invoice, agent, commission);
         TestDb.exec(db, "INSERT INTO withdrawal (Amount, CommissionAmt, ConvertedQuantity, CreatedDate, CreatedID, Direct1, PaidAmount, Price, ReleasedQuantity, WithdrawalNo)"
                 + " VALUES (0, 0, 0, NOW(), 'admin', 0, 0, 0, 0, ?)", invoice);
         return invoice;
