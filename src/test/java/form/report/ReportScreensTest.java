@@ -306,7 +306,7 @@ public class ReportScreensTest {
     }
 
     @Test
-    public void customerLedgerPrintLeavesOutACancelledReturn() throws Exception {
+    public void customerLedgerPrintsLeaveOutACancelledReturn() throws Exception {
         customer("RPC15");
         row("withdrawalreturn", "ReturnNo", "RPSR15", "Status", "A", "CustomerCode", "RPC15", "ReturnDate", NOW, "Amount", 40);
         row("withdrawalreturn", "ReturnNo", "RPSR15C", "Status", "C", "CustomerCode", "RPC15", "ReturnDate", NOW, "Amount", 80);
@@ -314,6 +314,9 @@ public class ReportScreensTest {
         pick(screen, "customerField", Customer.class, "RPC15");
         click(screen, "printButton");
         printed("CustomerTransactions", "RPSR15\n", "Total\n0.00\n40.00\n");
+        JButton print2 = (JButton) find(get(screen, "ledgerPanel"), c -> "printDetailsButton1".equals(c.getName()));
+        TestMain.edt(print2::doClick);
+        printed("newReport", "RPSR15\n", "Total\n0.00\n40.00\n");
     }
 
     @Test
