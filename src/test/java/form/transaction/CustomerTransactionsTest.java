@@ -356,7 +356,7 @@ public class CustomerTransactionsTest {
     }
 
     @Test
-    public void aDeletedInvoiceFreesItsReceiptAndTheNextSaveKeepsAddDrOffering() throws Exception {
+    public void anInvoiceSavedAfterADeleteInTheSameScreenLeavesAddDrOffering() throws Exception {
         String customer = S + "-V";
         java.util.List<String> deliveries = new java.util.ArrayList<>();
         for (int i = 0; i < 3; i++) {
