@@ -16,7 +16,7 @@ public class Inventory {
     public static Double getAvailableQuantity(String itemCode, String site ,EntityManager entityManager) {
         StringBuilder sb = new StringBuilder();
         List<Object> params = new ArrayList<>();
-        sb.append("         SELECT CASE WHEN inventory.Quantity > 0 THEN FLOOR(inventory.Quantity) ELSE CEIL(inventory.Quantity) END 'Quantity' ");
+        sb.append("         SELECT CASE WHEN SUM(inventory.Quantity) > 0 THEN FLOOR(SUM(inventory.Quantity)) ELSE CEIL(SUM(inventory.Quantity)) END 'Quantity' ");
         sb.append("              FROM ( ");
         sb.append("             SELECT temp.Item ");
         sb.append("                   ,temp.Unit ");
@@ -60,12 +60,12 @@ public class Inventory {
         sb.append("ORDER BY 1 ");
 
         Connection conn = entityManager.unwrap(Connection.class);
-        try{
-            PreparedStatement stmt = conn.prepareStatement(sb.toString(), ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_READ_ONLY);
+        try(PreparedStatement stmt = conn.prepareStatement(sb.toString(), ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_READ_ONLY)){
             for (int i = 0; i < params.size(); i++) { stmt.setObject(i + 1, params.get(i)); }
-            ResultSet rs = stmt.executeQuery();
-            if(rs.next()){ return rs.getDouble("Quantity");}
-        }catch(Exception ex){System.out.println(ex); }
+            try(ResultSet rs = stmt.executeQuery()){
+                if(rs.next()){ return rs.getDouble("Quantity");}
+            }
+        }catch(Exception ex){System.out.println(ex); throw new RuntimeException(ex); }
         return 0.0;
     }
 
@@ -118,10 +118,14 @@ public class Inventory {
         try{
             Query query = entityManager.createNativeQuery(sb.toString());
             for (int i = 0; i < params.size(); i++) { query.setParameter(i + 1, params.get(i)); }
-            List<Double> quantity = query.getResultList();
-            if(!quantity.isEmpty()){ return quantity.get(0);}
-        }catch(Exception ex){System.out.println(ex); }
+            List<?> quantity = query.getResultList();
+            if(!quantity.isEmpty()){ return toDouble(quantity.get(0));}
+        }catch(Exception ex){System.out.println(ex); throw new RuntimeException(ex); }
         return 0.0;
+    }
+
+    private static Double toDouble(Object value) {
+        return value == null ? null : ((Number) value).doubleValue();
     }
 
     public static Double getPendingPO(String itemCode, String site,String supplierCode, EntityManager entityManager) {
@@ -140,9 +144,9 @@ public class Inventory {
         try{
             Query query = entityManager.createNativeQuery(sb.toString());
             for (int i = 0; i < params.size(); i++) { query.setParameter(i + 1, params.get(i)); }
-            List<Double> quantity = query.getResultList();
-            if(!quantity.isEmpty()){ return quantity.get(0);}
-        }catch(Exception ex){System.out.println(ex); } 
+            List<?> quantity = query.getResultList();
+            if(!quantity.isEmpty()){ return toDouble(quantity.get(0));}
+        }catch(Exception ex){System.out.println(ex); throw new RuntimeException(ex); } 
         return 0.0;
     }
 
@@ -162,9 +166,9 @@ public class Inventory {
         try{
             Query query = entityManager.createNativeQuery(sb.toString());
             for (int i = 0; i < params.size(); i++) { query.setParameter(i + 1, params.get(i)); }
-            List<Double> quantity = query.getResultList();
-            if(!quantity.isEmpty()){ return quantity.get(0);}
-        }catch(Exception ex){System.out.println(ex); } 
+            List<?> quantity = query.getResultList();
+            if(!quantity.isEmpty()){ return toDouble(quantity.get(0));}
+        }catch(Exception ex){System.out.println(ex); throw new RuntimeException(ex); } 
         return 0.0;
     }
 
@@ -185,8 +189,7 @@ public class Inventory {
             for (int i = 0; i < params.size(); i++) { query.setParameter(i + 1, params.get(i)); }
             List<Integer> quantity = query.getResultList();
             if(quantity.isEmpty()){ return null;}else{ return (Receiving)entityManager.find(Receiving.class, quantity.get(0)); }
-        }catch(Exception ex){System.out.println(ex); } 
-        return null;
+        }catch(Exception ex){System.out.println(ex); throw new RuntimeException(ex); } 
     }
 
     public static void main(String[] args){
