@@ -5,10 +5,12 @@ import control.JasperViewPanel;
 import entity.BaseEntity;
 import entity.Site;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.sql.Connection;
 import java.util.Date;
 import java.util.HashMap;
@@ -60,11 +62,18 @@ public class ReportLoader {
         try {
             HashMap map = new HashMap();
             map.put("payableNo", parameters);
-            map.put("logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report/nitronnelogo.png")));
+            map.put("logo", readImage("report/nitronnelogo.png"));
             // With limit 1, a Payable longer than one page is shown from "PayableFull.jasper"
             // instead.
             ReportLoader.loadReport("Payable", map, manager, 1, master);
         } catch (Exception expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
+        }
+    }
+
+    private static BufferedImage readImage(String name) throws IOException {
+        try (InputStream in = ClassLoader.getSystemResourceAsStream(name)) {
+            return ImageIO.read(in);
         }
     }
 
@@ -72,9 +81,10 @@ public class ReportLoader {
         try {
             HashMap map = new HashMap();
             map.put("memoNo", parameters);
-            map.put("logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report/nitronnelogo.png")));
+            map.put("logo", readImage("report/nitronnelogo.png"));
             ReportLoader.loadReport("CustomerMemo", map, manager, master);
         } catch (Exception expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -131,6 +141,7 @@ public class ReportLoader {
             manager.getTransaction().begin();
             isTransaction = true;
         }
+        try {
          JasperReport report = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + page + ".jasper"));
          // Sets the cell-type detection property on the loaded report so that a spreadsheet export
          // started from the viewer writes numbers as numeric cells rather than text.
@@ -152,8 +163,10 @@ public class ReportLoader {
         // same name.
         print.setName(page);
         JasperViewPanel.viewReport(print);
-        if (isTransaction) {
-            manager.getTransaction().rollback();
+        } finally {
+            if (isTransaction) {
+                manager.getTransaction().rollback();
+            }
         }
     }
 
@@ -168,6 +181,7 @@ public class ReportLoader {
             manager.getTransaction().begin();
             isTransaction = true;
         }
+        try {
          JasperReport report = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + page + ".jasper"));   
          report.getPropertiesMap().setProperty("net.sf.jasperreports.export.xls.detect.cell.type", "true");
         parameters.put("IS_IGNORE_PAGINATION", report.isIgnorePagination());
@@ -181,8 +195,10 @@ public class ReportLoader {
         }
         print.setName(page);
         JasperViewPanel.viewReport(print, manager, master);
-        if (isTransaction) {
-            manager.getTransaction().rollback();
+        } finally {
+            if (isTransaction) {
+                manager.getTransaction().rollback();
+            }
         }
     }
 
@@ -218,6 +234,7 @@ public class ReportLoader {
             entityManager.getTransaction().begin();
             isTransaction = true;
         }
+        try {
         // Unlike loadReport, a limit of 0 here becomes 1, so the page check then runs and a report
         // of 2 or more pages switches to "<page>Full.jasper". The public overload passes -1, which
         // skips the check entirely.
@@ -258,13 +275,15 @@ public class ReportLoader {
             // "start" is a cmd built-in, so it has to run through "cmd /c". It opens the file with
             // the program associated with its extension and returns without waiting. A failure to
             // launch is caught, so the rollback below still runs.
-            ProcessBuilder process = new ProcessBuilder("cmd", "/c start " + filepath + "/" + page + token + ".xlsx");
+            ProcessBuilder process = new ProcessBuilder("cmd", "/c", "start", "\"\"", filepath + "/" + page + token + ".xlsx");
             process.start();
         } catch (IOException expt) {
-            expt.getMessage();
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
-        if (isTransaction) {
-            entityManager.getTransaction().rollback();
+        } finally {
+            if (isTransaction) {
+                entityManager.getTransaction().rollback();
+            }
         }
     }
 
@@ -284,6 +303,7 @@ public class ReportLoader {
             entityManager.getTransaction().begin();
             isTransaction = true;
         }
+        try {
         if (limit == 0) {
             limit++;
         }
@@ -304,13 +324,15 @@ public class ReportLoader {
 
         try {
             // Opens the PDF the same way as the spreadsheet export.
-            ProcessBuilder process = new ProcessBuilder("cmd", "/c start " + filepath + "/" + page + ".pdf");
+            ProcessBuilder process = new ProcessBuilder("cmd", "/c", "start", "\"\"", filepath + "/" + page + ".pdf");
             process.start();
         } catch (IOException expt) {
-            expt.getMessage();
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
-        if (isTransaction) {
-            entityManager.getTransaction().rollback();
+        } finally {
+            if (isTransaction) {
+                entityManager.getTransaction().rollback();
+            }
         }
 
     }
@@ -329,6 +351,7 @@ public class ReportLoader {
             entityManager.getTransaction().begin();
             isTransaction = true;
         }
+        try {
 
         JasperReport report = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + page + ".jasper"));
         JasperPrint print = JasperFillManager.fillReport(report, parameters, entityManager.unwrap(Connection.class));
@@ -339,8 +362,10 @@ public class ReportLoader {
 
         file = new File(filepath + "/" + page + ".pdf");
 
-        if (isTransaction) {
-            entityManager.getTransaction().rollback();
+        } finally {
+            if (isTransaction) {
+                entityManager.getTransaction().rollback();
+            }
         }
         return file;
 
@@ -358,6 +383,7 @@ public class ReportLoader {
             manager.getTransaction().begin();
             isTransaction = true;
         }
+        try {
          JasperReport report = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + page + ".jasper"));
           report.getPropertiesMap().setProperty("net.sf.jasperreports.export.xls.detect.cell.type", "true");
          parameters.put("IS_IGNORE_PAGINATION", report.isIgnorePagination());
@@ -371,8 +397,10 @@ public class ReportLoader {
         }
         print.setName(page);
         JasperPrintManager.printReport(print, false);
-        if (isTransaction) {
-            manager.getTransaction().rollback();
+        } finally {
+            if (isTransaction) {
+                manager.getTransaction().rollback();
+            }
         }
     }
 
@@ -402,6 +430,10 @@ public class ReportLoader {
                 manager.getTransaction().rollback();
             }
         } catch (Exception e) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, e);
+            if (isTransaction && manager.getTransaction().isActive()) {
+                manager.getTransaction().rollback();
+            }
         }
     }
 
@@ -415,8 +447,16 @@ public class ReportLoader {
         PrintService printService = PrintServiceLookup.lookupDefaultPrintService();
         DocPrintJob job = printService.createPrintJob();
         FileInputStream fis = new FileInputStream(tempFile);
-        Doc doc = new SimpleDoc(fis, flavor, null);
-        job.print(doc, pras);
+        try {
+            Doc doc = new SimpleDoc(fis, flavor, null);
+            job.print(doc, pras);
+        } finally {
+            try {
+                fis.close();
+            } catch (IOException ex) {
+                Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        }
         tempFile.delete();
     }
 
@@ -425,10 +465,11 @@ public class ReportLoader {
             HashMap map = new HashMap();
             map.put("totalPackage", totalPackage);
             map.put("purchasingNo", parameters);
-            map.put("logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report/nitronnelogo.png")));
+            map.put("logo", readImage("report/nitronnelogo.png"));
             // With limit 1, a purchase order over one page switches to "PurchaseOrderFull.jasper".
             ReportLoader.loadReport("PurchaseOrder", map, manager, 1, master);
         } catch (Exception expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -438,6 +479,7 @@ public class ReportLoader {
             map.put("withdrawalNo", parameters);
             ReportLoader.loadReport("SalesInvoice", map, manager);
         } catch (Exception expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -448,6 +490,7 @@ public class ReportLoader {
             // With limit 1, a receipt over one page switches to "ConsignmentReceiptFull.jasper".
             ReportLoader.loadReport("ConsignmentReceipt", map, manager, 1);
         } catch (Exception expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -458,6 +501,7 @@ public class ReportLoader {
             // With limit 2, a return form of 3 or more pages switches to "ReturnFormFull.jasper".
             ReportLoader.loadReport("ReturnForm", map, manager, 2, master);
         } catch (Exception expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -468,7 +512,7 @@ public class ReportLoader {
         map.put("receiptNo", parameters);
         // Parameter names are case-sensitive. This report takes "Logo" while others in this class
         // take "logo", and each must match the name its report declares.
-        map.put("Logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report/logo.png")));
+        map.put("Logo", readImage("report/logo.png"));
         ReportLoader.loadReport("OfficialReceipt", map, manager);
 
     }
@@ -477,9 +521,10 @@ public class ReportLoader {
         try {
             HashMap map = new HashMap();
             map.put("receiptNo", parameters);
-            map.put("Logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report/logo.png")));
+            map.put("Logo", readImage("report/logo.png"));
             ReportLoader.loadReport("AcknowledgementReceipt", map, manager);
         } catch (Exception expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -488,6 +533,7 @@ public class ReportLoader {
             HashMap map = new HashMap();
             ReportLoader.loadReport("Inventory", map, manager);
         } catch (Exception expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -499,6 +545,7 @@ public class ReportLoader {
             map.put("withdrawalNo", parameters);
             ReportLoader.loadReport("DeliverySlip", map, manager);
         } catch (Exception expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -508,6 +555,7 @@ public class ReportLoader {
             map.put("withdrawalNo", parameters);
             ReportLoader.printReportLX300("DeliverySlip", map, manager);
         } catch (Exception expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -522,6 +570,7 @@ public class ReportLoader {
             map.put("preparedBy", LoginInfo.getUser().toString());
             ReportLoader.loadReport("StatementOfAccount", map, manager);
         } catch (Exception expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -537,7 +586,7 @@ public class ReportLoader {
         HashMap map = new HashMap();
         map.put("totalPackage", totalPackage);
         map.put("receivingNo", parameters);
-        map.put("logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report/nitronnelogo.png")));
+        map.put("logo", readImage("report/nitronnelogo.png"));
         // With limit 1, more than one page switches to "ReceivingReportFull.jasper".
         ReportLoader.loadReport("ReceivingReport", map, manager, 1, master);
     }
@@ -585,7 +634,7 @@ public class ReportLoader {
     public static void showRequest(String parameters, EntityManager manager, BaseEntity master) throws JRException, IOException {
         HashMap map = new HashMap();
         map.put("requestNo", parameters);
-        map.put("logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report/nitronnelogo.png")));
+        map.put("logo", readImage("report/nitronnelogo.png"));
         ReportLoader.loadReport("Request", map, manager, 1, master);
     }
 
@@ -595,9 +644,10 @@ public class ReportLoader {
             map.put("memoNo", parameters);
             // Only JRException is caught here, so a logo that cannot be read reaches the caller as
             // an IOException.
-            map.put("logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report/nitronnelogo.png")));
+            map.put("logo", readImage("report/nitronnelogo.png"));
             ReportLoader.loadReport("SupplierDebitMemo", map, manager, master);
         } catch (JRException expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -605,9 +655,10 @@ public class ReportLoader {
         try {
             HashMap map = new HashMap();
             map.put("memoNo", parameters);
-            map.put("logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report/nitronnelogo.png")));
+            map.put("logo", readImage("report/nitronnelogo.png"));
             ReportLoader.loadReport("SupplierCreditMemo", map, manager, master);
         } catch (JRException expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -617,6 +668,7 @@ public class ReportLoader {
             map.put("paymentNo", parameters);
             ReportLoader.loadReport("Payment", map, manager);
         } catch (JRException expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -626,6 +678,7 @@ public class ReportLoader {
             map.put("counterNo", parameters);
             ReportLoader.loadReport("Counter", map, manager);
         } catch (JRException expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -633,10 +686,10 @@ public class ReportLoader {
         try {
             HashMap map = new HashMap();
             map.put("payrollNo", parameters);
-            map.put("Logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report/logo.png")));
+            map.put("Logo", readImage("report/logo.png"));
             ReportLoader.loadReport("Payslip", map, manager);
         } catch (Exception expt) {
-            expt.getMessage();
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -659,7 +712,7 @@ public class ReportLoader {
 
         HashMap map = new HashMap();
         map.put("paymentNo", parameters);
-        map.put("logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report/nitronnelogo.png")));
+        map.put("logo", readImage("report/nitronnelogo.png"));
         ReportLoader.loadReport("DisbursementVoucher", map, manager, 1, master);
     }
 
@@ -690,6 +743,7 @@ public class ReportLoader {
             map.put("EndDate", endDate);
             ReportLoader.loadReport("DailySummary", map, manager);
         } catch (JRException expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -721,6 +775,7 @@ public class ReportLoader {
             map.put("Supplier", parameter);
             ReportLoader.loadReport("PurchasesSummary", map, manager);
         } catch (JRException expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -744,6 +799,7 @@ public class ReportLoader {
             map.put("forwardNo", forwardNo);
             ReportLoader.printReportDefault("Forwarder", map, manager, 0);
         } catch (Exception expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -759,7 +815,7 @@ public class ReportLoader {
             map.put("withdrawalNo", parameters);
             // Only JRException is caught here, so a logo that cannot be read reaches the caller as
             // an IOException.
-            map.put("logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report/logo.png")));
+            map.put("logo", readImage("report/logo.png"));
             // Routes by prefix: "DR" selects DeliveryReceipt, "IS" selects ProductionIssuance, and
             // anything else selects Quotation. parameters must not be null, since the
             // NullPointerException from startsWith is not caught here.
@@ -771,6 +827,7 @@ public class ReportLoader {
                 ReportLoader.loadReport("Quotation", map, manager);
             }
         } catch (JRException expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -794,6 +851,7 @@ public class ReportLoader {
             ReportLoader.loadReport("SalesOrder", map, manager);
 
         } catch (JRException expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -804,6 +862,7 @@ public class ReportLoader {
             // With limit 1, a commission report over one page switches to "CommissionFull.jasper".
             ReportLoader.loadReport("Commission", map, manager, 1);
         } catch (JRException expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -811,7 +870,7 @@ public class ReportLoader {
         try {
             HashMap map = new HashMap();
             map.put("returnNo", returnNo);
-            map.put("logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report/nitronnelogo.png")));
+            map.put("logo", readImage("report/nitronnelogo.png"));
             // With limit 2, 3 or more pages switch to "PurchaseReturnsFull.jasper"; no master
             // entity goes to the viewer.
             ReportLoader.loadReport("PurchaseReturns", map, manager, 2);
@@ -826,6 +885,7 @@ public class ReportLoader {
             map.put("memoNo", parameters);
             ReportLoader.loadReport("MemoReceiving", map, manager);
         } catch (JRException expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -835,6 +895,7 @@ public class ReportLoader {
             map.put("withdrawalNo", parameters);
             ReportLoader.loadReport("DeliveryReceipt3", map, manager);
         } catch (Exception expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -844,6 +905,7 @@ public class ReportLoader {
             map.put("withdrawalNo", parameters);
             ReportLoader.printReportDefault("WarehouseSlip", map, manager, 0);
         } catch (Exception expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -853,6 +915,7 @@ public class ReportLoader {
             map.put("withdrawalNo", parameters);
             ReportLoader.loadReport("DeliveryReceipt2", map, manager, master);
         } catch (Exception expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -862,6 +925,7 @@ public class ReportLoader {
             map.put("withdrawalNo", parameters);
             ReportLoader.printReportDefault("WarehouseSlip1", map, manager, 0);
         } catch (Exception expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -871,6 +935,7 @@ public class ReportLoader {
             map.put("withdrawalNo", parameters);
             ReportLoader.loadReportAsPDF("DeliveryReceipt", map, manager);
         } catch (Exception expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -880,6 +945,7 @@ public class ReportLoader {
             map.put("withdrawalNo", parameters);
             ReportLoader.loadReportAsPDF("NewDeliveryReceipt", map, manager);
         } catch (Exception expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -889,6 +955,7 @@ public class ReportLoader {
             map.put("withdrawalNo", parameters);
             ReportLoader.printReportDefault("WarehouseSlip2", map, manager, 0);
         } catch (Exception expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -898,6 +965,7 @@ public class ReportLoader {
             map.put("withdrawalNo", parameters);
             ReportLoader.loadReport("PFGI", map, manager);
         } catch (Exception expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -907,6 +975,7 @@ public class ReportLoader {
             map.put("withdrawalNo", parameters);
             ReportLoader.printReportDefault("PFGI", map, manager, 0);
         } catch (Exception expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -916,6 +985,7 @@ public class ReportLoader {
             map.put("withdrawalNo", parameters);
             ReportLoader.loadReport("FITC", map, manager);
         } catch (Exception expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -925,6 +995,7 @@ public class ReportLoader {
             map.put("withdrawalNo", parameters);
             ReportLoader.printReportDefault("FITC", map, manager, 0);
         } catch (Exception expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -940,31 +1011,31 @@ public class ReportLoader {
         // The logo depends on the company area code
         if (company.equals("FN")) {
             try {
-                map.put("logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report/fortuneNet.jpg")));
+                map.put("logo", readImage("report/fortuneNet.jpg"));
             } catch (IOException ex) {
                 Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, ex);
             }
         } else if (company.equals("FI")) {
             try {
-                map.put("logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report/fitc.jpg")));
+                map.put("logo", readImage("report/fitc.jpg"));
             } catch (IOException ex) {
                 Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, ex);
             }
         } else if (company.equals("PF")) {
             try {
-                map.put("logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report/philfish.jpg")));
+                map.put("logo", readImage("report/philfish.jpg"));
             } catch (IOException ex) {
                 Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, ex);
             }
         } else if (company.equals("NE")) {
             try {
-                map.put("logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report/nettex.jpg")));
+                map.put("logo", readImage("report/nettex.jpg"));
             } catch (IOException ex) {
                 Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, ex);
             }
         } else {
             try {
-                map.put("logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report")));
+                map.put("logo", readImage("report"));
             } catch (IOException ex) {
                 Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, ex);
             }
@@ -989,6 +1060,7 @@ public class ReportLoader {
             map.put("itemgroupCode", itemGroup);
             ReportLoader.loadReport("OpenReport", map, manager);
         } catch (Exception expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -1086,7 +1158,7 @@ public class ReportLoader {
             map.put("customer", customerCode);
             ReportLoader.loadReport("CustomerTransactions", map, entityManager);
         } catch (JRException ex) {
-            ex.getMessage();
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, ex);
 
         }
     }
@@ -1104,7 +1176,7 @@ public class ReportLoader {
             map.put("customer", customerCode);
             ReportLoader.loadReport("newReport", map, entityManager);
         } catch (JRException expt) {
-           expt.getMessage();
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
             
         }
     }
@@ -1116,6 +1188,7 @@ public class ReportLoader {
             map.put("EndDate", endDate);
             ReportLoader.loadReport("ItemReport", map, manager);
         } catch (JRException expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -1125,6 +1198,7 @@ public class ReportLoader {
             map.put("withdrawalNo", parameters);
             ReportLoader.loadReport("SalesOrderSummary", map, manager, master);
         } catch (Exception expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
@@ -1143,6 +1217,7 @@ public class ReportLoader {
             map.put("siteCode", siteCode);
             ReportLoader.loadReport("SalesSummary", map, manager);
         } catch (JRException expt) {
+            Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
         }
     }
 
