@@ -14,6 +14,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.JTextField;
@@ -94,6 +95,7 @@ public final class JasperViewPanel extends JPanel {
         JFrame frame = new JFrame();
         frame.setTitle(jasperPrint.getName());
         frame.add(this);
+        frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         frame.pack();
         // A null reference centers the frame on the screen.
         frame.setLocationRelativeTo(null);
@@ -112,6 +114,7 @@ public final class JasperViewPanel extends JPanel {
         JFrame frame = new JFrame();
         frame.setTitle(jasperPrint.getName());
         frame.add(this);
+        frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         frame.pack();
         frame.setLocationRelativeTo(null);
         frame.setVisible(true);
@@ -335,6 +338,7 @@ public final class JasperViewPanel extends JPanel {
             try {
                 exporter.exportReport();
             } catch (JRException e) {
+                JOptionPane.showMessageDialog(this, "Excel export failed: " + e.getMessage(), "Excel Save", JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -349,6 +353,7 @@ public final class JasperViewPanel extends JPanel {
                 // As with Excel, ".pdf" is appended to whatever name is chosen.
                 JasperExportManager.exportReportToPdfFile(jasperPrint, new File(fileChooser.getSelectedFile() + ".pdf").getPath());
             } catch (JRException e) {
+                JOptionPane.showMessageDialog(this, "PDF export failed: " + e.getMessage(), "PDF Save", JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -379,8 +384,8 @@ public final class JasperViewPanel extends JPanel {
     private void printButtonActionPerformed(ActionEvent evt) {//print
         try {
             // true shows the print dialog before printing.
-            JasperPrintManager.printReport(jasperPrint, true);
-            if (currentEntity == null) {
+            boolean printed = JasperPrintManager.printReport(jasperPrint, true);
+            if (!printed || currentEntity == null) {
                 return;
             }
             entityManager.getTransaction().begin();
