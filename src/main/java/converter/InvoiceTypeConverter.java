@@ -47,7 +47,7 @@ public class InvoiceTypeConverter extends BaseConverter {
             return null;
         }
 
-        return result.toString().charAt(0);
+        return result.toString();
     }
 
     @Override
