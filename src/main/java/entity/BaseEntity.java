@@ -5,6 +5,8 @@ import common.LoginInfo;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
@@ -69,7 +71,8 @@ public abstract class BaseEntity {
             @Override
             public void propertyChange(PropertyChangeEvent pce) {
                 if (!pce.getPropertyName().equals("updatedDate")
-                        && !pce.getPropertyName().equals("updatedID")) {
+                        && !pce.getPropertyName().equals("updatedID")
+                        && LoginInfo.getUser() != null) {
                     setUpdatedID(LoginInfo.getUser().getUserCode());
                 }
                 setUpdatedDate(new Date());
@@ -160,10 +163,7 @@ public abstract class BaseEntity {
      * 1.24, and -1.239 gives -1.23.
      */
     public static double ceil(double num, int places) {
-        double result = num * Math.pow(10, places);
-        result = Math.ceil(result);
-        result = result / Math.pow(10, places);
-        return result;
+        return BigDecimal.valueOf(num).setScale(places, RoundingMode.CEILING).doubleValue();
     }
 
     public boolean isInclude() {
