@@ -145,7 +145,7 @@ public class Discount extends BaseEntity implements Serializable {
             return false;
         }
         Discount other = (Discount) object;
-        if ((this.discountCode == null && other.discountCode != null) || (this.discountCode != null && !this.discountCode.equals(other.discountCode))) {
+        if (this.discountCode == null ? this != other : !this.discountCode.equals(other.discountCode)) {
             return false;
         }
         return true;
