@@ -819,7 +819,7 @@ public class Item extends BaseEntity implements Serializable {
     public void setPercentDiscount(Float percentdiscount) {
         Float oldPercentDiscount = this.percentdiscount;
         this.percentdiscount = percentdiscount;
-        changeSupport.firePropertyChange("percentdiscount", oldPercentDiscount, percentdiscount);
+        changeSupport.firePropertyChange("percentDiscount", oldPercentDiscount, percentdiscount);
 
     }
 
