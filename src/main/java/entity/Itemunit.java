@@ -197,6 +197,9 @@ public class Itemunit extends BaseEntity implements Serializable {
     // then recomputed from price. Blank text clears the slots and the stored text.
     public void setDiscount(String _discount) {
         String oldDiscount = getDiscount();
+        String oldText = discount;
+        float[] oldPercents = {percentage1, percentage2, percentage3, percentage4, percentage5, percentage6, percentage7};
+        double oldDirect = direct1;
         try {
             discount = _discount;
             percentage1 = 0;
@@ -230,6 +233,15 @@ public class Itemunit extends BaseEntity implements Serializable {
             }
         } catch (NumberFormatException e) {
             java.lang.System.out.println(_discount);
+            discount = oldText;
+            percentage1 = oldPercents[0];
+            percentage2 = oldPercents[1];
+            percentage3 = oldPercents[2];
+            percentage4 = oldPercents[3];
+            percentage5 = oldPercents[4];
+            percentage6 = oldPercents[5];
+            percentage7 = oldPercents[6];
+            direct1 = oldDirect;
         }
         recomputeNet();
         changeSupport.firePropertyChange("discount", oldDiscount, getDiscount());
