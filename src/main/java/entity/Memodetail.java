@@ -160,6 +160,9 @@ public class Memodetail extends BaseEntity implements Serializable {
         if ((this.memodetailID == null && other.memodetailID != null) || (this.memodetailID != null && !this.memodetailID.equals(other.memodetailID))) {
             return false;
         }
+        if (this.memodetailID != null) {
+            return true;
+        }
         if ((this.unique == null && other.unique != null) || (this.unique != null && !this.unique.equals(other.unique))) {
             return false;
         }
