@@ -253,7 +253,7 @@ public class Payment extends BaseEntity implements Serializable, Comparable {
     public void setReceivingNo(Receivingsummary receivingNo) {
         Receivingsummary oldReceivingNo=this.receivingNo;
         this.receivingNo = receivingNo;
-        changeSupport.firePropertyChange("receiving",oldReceivingNo, receivingNo);
+        changeSupport.firePropertyChange("receivingNo",oldReceivingNo, receivingNo);
     }
 
     public Receivingreturn getReceivingReturn() {
@@ -310,10 +310,10 @@ public class Payment extends BaseEntity implements Serializable, Comparable {
         // before/after pair.
         double oldBalance=getBalance();
         if(paymentNo!=null){
-        // Both old values stay null, so listeners of "totalAmount" and "invoicePaid" get no
-        // previous value.
-        oldTotalAmount=null;
-        oldInvoicePaid=null;
+        // Both old values are read before the new amount is stored, so listeners of
+        // "totalAmount" and "invoicePaid" get the previous value.
+        oldTotalAmount=paymentNo.getTotalAmount();
+        oldInvoicePaid=paymentNo.getInvoicePaid();
         }
         // Every linked document below recomputes from this stored value, so it must be assigned
         // first.
@@ -668,12 +668,14 @@ public class Payment extends BaseEntity implements Serializable, Comparable {
     
     @Override
     public int compareTo(Object p){
-        // If either date is missing the payments compare as equal, so sorting keeps undated
-        // payments where they were. A non-Payment argument fails the cast.
+        // Undated payments sort after dated ones; two undated payments compare as equal.
+        // A non-Payment argument fails the cast.
         if(getTransactionDate()!=null && ((Payment)p).getTransactionDate()!=null){
             return this.getTransactionDate().compareTo(((Payment)p).getTransactionDate());
-        }else{
+        }else if(getTransactionDate()==null && ((Payment)p).getTransactionDate()==null){
             return 0;
+        }else{
+            return getTransactionDate()==null ? 1 : -1;
         }
     }
 }
