@@ -64,7 +64,7 @@ public class Paymentsummary extends BaseEntity implements Serializable {
     private char paymentType;
     // only check
     @JoinColumn(name = "BankCode", referencedColumnName = "bankCode")
-    @ManyToOne(optional = false)
+    @ManyToOne
     private Bank bankCode;
     @Column(name = "CheckNo", length = 45)
     private String checkNo;
