@@ -240,6 +240,10 @@ public class Pricinggroup extends BaseEntity implements Serializable, Comparable
     }
 
     public void setMargin(String margin) {
+        String oldText = this.margin;
+        float[] oldPercents = {marginPercent1, marginPercent2, marginPercent3, marginPercent4, marginPercent5};
+        double oldDirect = marginDirect1;
+        Double oldPrice = sellingPrice;
         try {
             
             // A blank value clears every slot but returns before the stored text is updated and
@@ -269,8 +273,7 @@ public class Pricinggroup extends BaseEntity implements Serializable, Comparable
             setMarginDirect1(0);
 
             // Splits on single spaces only. A doubled space yields an empty token, which fails to
-            // parse and ends in the catch with the slots reset and only the earlier tokens
-            // applied.
+            // parse and ends in the catch, which restores the earlier values.
             String[] split = margin.split(" ");
 
             // A percentage token goes to the slot matching its position in the whole string, not
@@ -305,6 +308,14 @@ public class Pricinggroup extends BaseEntity implements Serializable, Comparable
         } catch (NumberFormatException e) {
             java.lang.System.out.println(itemCode.getItemCode());
             java.lang.System.out.println(this.margin);
+            this.margin = oldText;
+            marginPercent1 = oldPercents[0];
+            marginPercent2 = oldPercents[1];
+            marginPercent3 = oldPercents[2];
+            marginPercent4 = oldPercents[3];
+            marginPercent5 = oldPercents[4];
+            marginDirect1 = oldDirect;
+            setSellingPrice(oldPrice);
         }
     }
 
@@ -367,6 +378,10 @@ public class Pricinggroup extends BaseEntity implements Serializable, Comparable
      * Parsed with the same rules as setMargin, including the blank-value and empty-token cases.
      */
     public void setDiscount(String discount) {
+        String oldText = this.discount;
+        float[] oldPercents = {discountPercent1, discountPercent2, discountPercent3, discountPercent4, discountPercent5};
+        double oldDirect = discountDirect1;
+        Double oldPrice = sellingPrice;
         try {
              if (discount==null || discount.trim().isEmpty()){
                 setDiscountPercent1(0);
@@ -417,6 +432,14 @@ public class Pricinggroup extends BaseEntity implements Serializable, Comparable
         } catch (NumberFormatException e) {
             java.lang.System.out.println(itemCode.getItemCode());
             java.lang.System.out.println(this.discount);
+            this.discount = oldText;
+            discountPercent1 = oldPercents[0];
+            discountPercent2 = oldPercents[1];
+            discountPercent3 = oldPercents[2];
+            discountPercent4 = oldPercents[3];
+            discountPercent5 = oldPercents[4];
+            discountDirect1 = oldDirect;
+            setSellingPrice(oldPrice);
         }
     }
 
