@@ -213,10 +213,9 @@ public class Purchasing extends BaseEntity implements Serializable {
     }
 
     public void setStockQty(double stockQty) {
+        double oldStockQty = this.stockQty;
         this.stockQty = stockQty;
-        // The old value passed is always 0, so setting 0 fires no event, and listeners cannot
-        // learn the previous value.
-        changeSupport.firePropertyChange("stockQty", 0d, stockQty);
+        changeSupport.firePropertyChange("stockQty", oldStockQty, stockQty);
     }
 
     public double getPendingQty() {
@@ -224,8 +223,9 @@ public class Purchasing extends BaseEntity implements Serializable {
     }
 
     public void setPendingQty(double pendingQty) {
+        double oldPendingQty = this.pendingQty;
         this.pendingQty = pendingQty;
-        changeSupport.firePropertyChange("pendingQty", 0d, pendingQty);
+        changeSupport.firePropertyChange("pendingQty", oldPendingQty, pendingQty);
     }
 
     public double getUndeliveredQty() {
@@ -233,8 +233,9 @@ public class Purchasing extends BaseEntity implements Serializable {
     }
 
     public void setUndeliveredQty(double undeliveredQty) {
+        double oldUndeliveredQty = this.undeliveredQty;
         this.undeliveredQty = undeliveredQty;
-        changeSupport.firePropertyChange("undeliveredQty", 0d, undeliveredQty);
+        changeSupport.firePropertyChange("undeliveredQty", oldUndeliveredQty, undeliveredQty);
     }
 
     public Long getPurchasingID() {
@@ -421,6 +422,9 @@ public class Purchasing extends BaseEntity implements Serializable {
     }
 
     public void setDiscount(String discount) {
+        String oldText = this.discount;
+        float[] oldPercent = {percentage1, percentage2, percentage3, percentage4, percentage5, percentage6, percentage7};
+        double oldDirect1 = direct1;
         try {
             // Null or blank input clears every slot but leaves the stored discount text unchanged
             // and fires no "discount" event.
@@ -440,8 +444,8 @@ public class Purchasing extends BaseEntity implements Serializable {
             String oldDiscount = getDiscount();
             this.discount = discount;
             discount = discount.toUpperCase();
-            // All slots are zeroed before parsing, so a parse failure leaves the slots parsed so
-            // far set, the rest at zero, and the new raw text still stored.
+            // All slots are zeroed before parsing; a parse failure restores the previous slots and
+            // the previous raw text.
             setPercentage1(0);
             setPercentage2(0);
             setPercentage3(0);
@@ -488,8 +492,18 @@ public class Purchasing extends BaseEntity implements Serializable {
             }
             changeSupport.firePropertyChange("discount", oldDiscount, getDiscount());
         } catch (NumberFormatException e) {
-            java.lang.System.out.println(itemCode.getItemCode());
-            java.lang.System.out.println(this.discount);
+            this.discount = oldText;
+            setPercentage1(oldPercent[0]);
+            setPercentage2(oldPercent[1]);
+            setPercentage3(oldPercent[2]);
+            setPercentage4(oldPercent[3]);
+            setPercentage5(oldPercent[4]);
+            setPercentage6(oldPercent[5]);
+            setPercentage7(oldPercent[6]);
+            setDirect1(oldDirect1);
+            changeSupport.firePropertyChange("discount", null, getDiscount());
+            java.lang.System.out.println(itemCode == null ? null : itemCode.getItemCode());
+            java.lang.System.out.println(discount);
 
         }
     }
