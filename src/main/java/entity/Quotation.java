@@ -289,6 +289,8 @@ public class Quotation extends BaseEntity implements Serializable {
      * @param discount
      */
     public void setDiscount(String discount) {
+        String previousDiscount = this.discount;
+        float[] previous = {percentage1, percentage2, percentage3, percentage4, percentage5, percentage6, percentage7, direct1};
         try {
             // The old value is read from the percentage fields before any of them change, because
             // getDiscount rebuilds its text from them rather than returning the stored string.
@@ -369,8 +371,19 @@ public class Quotation extends BaseEntity implements Serializable {
             }
             changeSupport.firePropertyChange("discount", oldDiscount, this.getDiscount());
         } catch (NumberFormatException e) {
-            java.lang.System.out.println(itemCode.getItemCode());
+            java.lang.System.out.println(itemCode != null ? itemCode.getItemCode() : null);
             java.lang.System.out.println(this.discount);
+            // Unparseable text keeps the previous discount and its slots.
+            this.discount = previousDiscount;
+            this.percentage1 = previous[0];
+            this.percentage2 = previous[1];
+            this.percentage3 = previous[2];
+            this.percentage4 = previous[3];
+            this.percentage5 = previous[4];
+            this.percentage6 = previous[5];
+            this.percentage7 = previous[6];
+            this.direct1 = previous[7];
+            recomputeNet();
             
         }
     }
