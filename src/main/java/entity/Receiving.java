@@ -374,7 +374,7 @@ public class Receiving extends BaseEntity implements Serializable {
     // negated value.
     public void setPrice(Double price) {
         Double oldPrice = this.price;
-        if (this.itemCode != null && this.itemCode.getItemCode().equals("M-0001") && price > 0) {
+        if (this.itemCode != null && this.itemCode.getItemCode().equals("M-0001") && price != null && price > 0) {
             price = price * -1;
         }
         this.price = price;
@@ -456,6 +456,9 @@ public class Receiving extends BaseEntity implements Serializable {
     // only zeroes the fields; it leaves the stored discount text as it was and fires no "discount"
     // event.
     public void setDiscount(String discount) {
+        String oldText = this.discount;
+        float[] oldPercentages = {percentage1, percentage2, percentage3, percentage4, percentage5, percentage6, percentage7};
+        double oldDirect1 = direct1;
         try {
             if (discount == null || discount.trim().isEmpty()) {
                 this.setPercentage1(0F);
@@ -513,8 +516,17 @@ public class Receiving extends BaseEntity implements Serializable {
                 this.changeSupport.firePropertyChange("discount", oldDiscount, this.getDiscount());
             }
         } catch (NumberFormatException e) {
-            java.lang.System.out.println(this.itemCode.getItemCode());
+            java.lang.System.out.println(this.itemCode != null ? this.itemCode.getItemCode() : null);
             java.lang.System.out.println(this.discount);
+            this.discount = oldText;
+            this.setPercentage1(oldPercentages[0]);
+            this.setPercentage2(oldPercentages[1]);
+            this.setPercentage3(oldPercentages[2]);
+            this.setPercentage4(oldPercentages[3]);
+            this.setPercentage5(oldPercentages[4]);
+            this.setPercentage6(oldPercentages[5]);
+            this.setPercentage7(oldPercentages[6]);
+            this.setDirect1(oldDirect1);
         }
     }
 
@@ -762,7 +774,7 @@ public class Receiving extends BaseEntity implements Serializable {
             }
             return msgValueRequired("Quantity");
         }
-        if (receivedQuantity == 0) {
+        if (receivedQuantity == null || receivedQuantity == 0) {
             if (receivingNo.getTypeCode().getTypeCode().equals("ADJ")) {
                 return msgValueCannotBeZero("In Qty");
             }
