@@ -332,6 +332,9 @@ public class Receivingreturndetail extends BaseEntity implements Serializable {
     }
 
     public void setDiscount(String discount) {
+        String oldText = this.discount;
+        float[] oldPercentages = {percentage1, percentage2, percentage3, percentage4, percentage5};
+        double oldDirect1 = direct1;
         try {
             if (discount == null || discount.trim().isEmpty()) {
                 setPercentage1(0F);
@@ -340,6 +343,7 @@ public class Receivingreturndetail extends BaseEntity implements Serializable {
                 setPercentage4(0F);
                 setPercentage5(0F);
                 setDirect1(0);
+                recomputeNet();
             } else {
 
                 // Captured before the fields are reset, because getDiscount derives its text from
@@ -368,7 +372,7 @@ public class Receivingreturndetail extends BaseEntity implements Serializable {
                     } else {
                         // Dividing by 100 turns "-10" into -0.10. An empty token, such as one
                         // produced by a double space, makes parseFloat throw. The catch below then
-                        // keeps whatever tokens were already applied.
+                        // puts the previous text and slots back.
                         percent = Float.parseFloat(split[i].replace("+", ""));
 
                         if (i == 0) {
@@ -395,8 +399,15 @@ public class Receivingreturndetail extends BaseEntity implements Serializable {
                 changeSupport.firePropertyChange("discount", oldDiscount, getDiscount());
             }
         } catch (NumberFormatException e) {
-            java.lang.System.out.println(itemCode.getItemCode());
+            java.lang.System.out.println(itemCode != null ? itemCode.getItemCode() : null);
             java.lang.System.out.println(this.discount);
+            this.discount = oldText;
+            setPercentage1(oldPercentages[0]);
+            setPercentage2(oldPercentages[1]);
+            setPercentage3(oldPercentages[2]);
+            setPercentage4(oldPercentages[3]);
+            setPercentage5(oldPercentages[4]);
+            setDirect1(oldDirect1);
         }
     }
 
@@ -559,6 +570,9 @@ public class Receivingreturndetail extends BaseEntity implements Serializable {
         if ((this.receivingID == null && other.receivingID != null) || (this.receivingID != null && !this.receivingID.equals(other.receivingID))) {
             return false;
         }
+        if (this.receivingReturnDetailID != null) {
+            return true;
+        }
         if ((this.unique == null && other.unique != null) || (this.unique != null && !this.unique.equals(other.unique))) {
             return false;
         }
@@ -588,6 +602,8 @@ public class Receivingreturndetail extends BaseEntity implements Serializable {
             }
             receivingID.recomputeReturnQuantity();            
             if (quantity > receivingID.getBalanceQuantity()) {
+                receivingID.getReceivingreturndetailList().add(this);
+                receivingID.recomputeReturnQuantity();
                 return msgValueCannotBeMoreThan("Return", "Receiving Balance");
             }
             // Puts the detail back, so the list always holds it afterward, even if the first check
