@@ -239,6 +239,9 @@ public class Request extends BaseEntity implements Serializable {
      * percent2. A percentage in the sixth position or later is ignored.
      */
     public void setDiscount(String discount) {
+        String oldText = this.discount;
+        float[] oldPercents = {percent1, percent2, percent3, percent4, percent5};
+        double oldDirect1 = direct1;
         try {
             // Blank input clears every slot and returns at once: the raw text is not kept, no
             // event fires and the amount is not recomputed.
@@ -291,8 +294,15 @@ public class Request extends BaseEntity implements Serializable {
             }
             changeSupport.firePropertyChange("discount", oldDiscount, getDiscount());
         } catch (NumberFormatException e) {
-            java.lang.System.out.println(itemCode.getItemCode());
+            java.lang.System.out.println(itemCode == null ? null : itemCode.getItemCode());
             java.lang.System.out.println(this.discount);
+            this.discount = oldText;
+            setPercent1(oldPercents[0]);
+            setPercent2(oldPercents[1]);
+            setPercent3(oldPercents[2]);
+            setPercent4(oldPercents[3]);
+            setPercent5(oldPercents[4]);
+            setDirect1(oldDirect1);
         }
         
         recomputeAmount();
@@ -351,8 +361,9 @@ public class Request extends BaseEntity implements Serializable {
     }
     
     public void setStockQty(double stockQty) {
+        double oldStockQty = this.stockQty;
         this.stockQty = stockQty;
-        changeSupport.firePropertyChange("stockQty", 0.0, stockQty);
+        changeSupport.firePropertyChange("stockQty", oldStockQty, stockQty);
     }
     
     public double getPendingQty() {
@@ -360,8 +371,9 @@ public class Request extends BaseEntity implements Serializable {
     }
     
     public void setPendingQty(double pendingQty) {
+        double oldPendingQty = this.pendingQty;
         this.pendingQty = pendingQty;
-        changeSupport.firePropertyChange("pendingQty", 0.0, pendingQty);
+        changeSupport.firePropertyChange("pendingQty", oldPendingQty, pendingQty);
     }
     
     public double getUndeliveredQty() {
@@ -369,8 +381,9 @@ public class Request extends BaseEntity implements Serializable {
     }
     
     public void setUndeliveredQty(double undeliveredQty) {
+        double oldUndeliveredQty = this.undeliveredQty;
         this.undeliveredQty = undeliveredQty;
-        changeSupport.firePropertyChange("undeliveredQty", 0.0, undeliveredQty);
+        changeSupport.firePropertyChange("undeliveredQty", oldUndeliveredQty, undeliveredQty);
     }
     
     public Long getRequestID() {
@@ -557,7 +570,7 @@ public class Request extends BaseEntity implements Serializable {
 
     @Override
     public String toString() {
-        return requestID.toString();
+        return String.valueOf(requestID);
     }
     
     @Override
