@@ -88,7 +88,7 @@ public class Returndetail implements Serializable {
         if ((this.returndetailId == null && other.returndetailId != null) || (this.returndetailId != null && !this.returndetailId.equals(other.returndetailId))) {
             return false;
         }
-        if ((this.unique == null && other.unique != null) || (this.unique != null && !this.unique.equals(other.unique))) {
+        if (this.returndetailId == null && ((this.unique == null && other.unique != null) || (this.unique != null && !this.unique.equals(other.unique)))) {
             return false;
         }
         return true;
