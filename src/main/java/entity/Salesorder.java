@@ -354,6 +354,9 @@ public class Salesorder extends BaseEntity implements Serializable, Comparable {
 	// 0.10, percentage2 0.05 and direct1 3.
 	public void setDiscount(String _discount) //original discount is passed
 	{
+		final float[] oldPercentages = {percentage1, percentage2, percentage3, percentage4, percentage5, percentage6, percentage7};
+		final double oldDirect1 = direct1;
+		final String oldText = discount;
           try{
 		// Blank input zeroes every term but leaves the raw discount text and fires no "discount"
 		// event.
@@ -431,13 +434,22 @@ public class Salesorder extends BaseEntity implements Serializable, Comparable {
 
 		changeSupport.firePropertyChange("discount", oldDiscount, getDiscount());
                 }catch(NumberFormatException e){
-                    System.out.println(itemCode.getItemCode());
+                    System.out.println(itemCode == null ? null : itemCode.getItemCode());
                     System.out.println(discount);
+                    discount = oldText;
+                    setPercentage1(oldPercentages[0]);
+                    setPercentage2(oldPercentages[1]);
+                    setPercentage3(oldPercentages[2]);
+                    setPercentage4(oldPercentages[3]);
+                    setPercentage5(oldPercentages[4]);
+                    setPercentage6(oldPercentages[5]);
+                    setPercentage7(oldPercentages[6]);
+                    setDirect1(oldDirect1);
                 }
 	}
 
 	public Double getColorCharge() {
-		return net;
+		return colorCharge;
 	}
 
 	public void setColorCharge(double net) {
@@ -674,16 +686,22 @@ public class Salesorder extends BaseEntity implements Serializable, Comparable {
 		}
 
 		// This line is taken out of the quotation's list before recomputing, so the balance
-		// excludes it and it is not counted against itself. It is put back only if the quantity
-		// check passes. Membership uses equals: ID and item when saved, the line itself when not.
+		// excludes it and it is not counted against itself. If the quantity check fails it is put
+		// back only when it was listed before; otherwise it is added. Membership uses equals: ID
+		// and item when saved, the line itself when not.
 		if (quotationID != null) {
-			if (quotationID.getSalesorderList().contains(this)) {
+			final boolean listed = quotationID.getSalesorderList().contains(this);
+			if (listed) {
 				quotationID.getSalesorderList().remove(this);
 			}
 
 			quotationID.recomputeReceivedQuantity();
 
 			if (orderQuantity > quotationID.getBalance()) {
+				if (listed) {
+					quotationID.getSalesorderList().add(this);
+					quotationID.recomputeReceivedQuantity();
+				}
 				return "Cannot order more than quoted quantity.";
 			}
 
