@@ -532,7 +532,7 @@ public class Salesordersummary extends BaseEntity implements Serializable {
         for (int i = 0; i < salesorderList.size(); i++) {
             // Each open order is reset to zero before payment is reassigned, so repeated calls
             // give the same result.
-            if (salesorderList.get(i).getReceivedQuantity() == 0) {
+            if (salesorderList.get(i).getAmount() != null && salesorderList.get(i).getReceivedQuantity() == 0) {
                 salesorderList.get(i).setPaidAmount(0D);
                 // Example: 150 paid against open orders of 100 and 80. The first gets 100, the
                 // second gets the remaining 50, and any later open order gets 0.
