@@ -190,7 +190,7 @@ public class Scanfile extends BaseEntity implements Serializable {
 
     @Override
     public String toString() {
-        return fileID.toString();
+        return String.valueOf(fileID);
     }
 
     public List<Paymentsummary> getPaymentsummaryList(){
