@@ -48,7 +48,7 @@ public class Supplier extends BaseEntity implements Serializable {
      * Suppliergroup.supplierList only mirrors it.
      */
     @JoinColumn(name = "SupplierGroupCode", referencedColumnName = "SupplierGroupCode", nullable = true)
-    @ManyToOne(optional = false) 
+    @ManyToOne
     private Suppliergroup supplierGroupCode;
     @Basic(optional = false)
     @Column(name = "SupplierName", nullable = false, length = 100)
