@@ -370,7 +370,7 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
 		if (itemCode != null) {
 			// A zero or already negative price is kept as given.
 			if (itemCode.getItemCode().equals("M-0001")) {
-				if (price > 0) {
+				if (price != null && price > 0) {
 					price = price * -1;
 				}
 			}
@@ -558,10 +558,13 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
 	// Parses space-separated entries such as "+10 -5 +P20": percentages fill
 	// the slots by position, an entry containing P sets the direct amount.
 	public void setDiscount(String discount) {
+		final String oldText = this.discount;
+		final Float[] oldPercentages = {percentage1, percentage2, percentage3, percentage4, percentage5, percentage6, percentage7};
+		final double oldDirect1 = direct1;
 
 		try {
-			// Clearing resets every slot but leaves the stored text, net and amount as they were.
-			// It fires no discount event.
+			// Clearing resets every slot and recomputes net and amount from them when a price is
+			// set, but leaves the stored text as it was. It fires no discount event.
 			if (discount == null || discount.trim().isEmpty()) {
 				setPercentage1(0f);
 				setPercentage2(0f);
@@ -572,6 +575,8 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
 				setPercentage7(0f);
 
 				setDirect1(0d);
+				if (price != null)
+					recomputeNet();
 				return;
 			} else {
 				// Read before the slots are cleared, so the discount event carries the previous
@@ -645,10 +650,19 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
 			}
 		} catch (NumberFormatException nfe) {
 			// A bad entry stops parsing; two adjacent spaces produce an empty entry, which counts
-			// as bad. Slots parsed before it keep their new values and the raw text is already
-			// stored. Net is not recomputed and no discount event fires.
-			java.lang.System.out.println(itemCode.getItemCode());
+			// as bad. The previous text and slots are put back, so net and amount still match
+			// them, and no discount event fires.
+			java.lang.System.out.println(itemCode != null ? itemCode.getItemCode() : null);
 			java.lang.System.out.println(this.discount);
+			this.discount = oldText;
+			setPercentage1(oldPercentages[0]);
+			setPercentage2(oldPercentages[1]);
+			setPercentage3(oldPercentages[2]);
+			setPercentage4(oldPercentages[3]);
+			setPercentage5(oldPercentages[4]);
+			setPercentage6(oldPercentages[5]);
+			setPercentage7(oldPercentages[6]);
+			setDirect1(oldDirect1);
 		}
 	}
 
@@ -912,8 +926,8 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
 
 		// amount = releasedQuantity × net + releasedQuantity × colorCharge. It is rounded by
 		// round5, then to two places by setAmount. Example: released 10, net 124.5 and colour
-		// charge 2 give 1245 + 20 = 1265.
-		if (receivedQuantity != null && net != null)
+		// charge 2 give 1245 + 20 = 1265. A null released quantity or net gives 0.
+		if (releasedQuantity != null && net != null)
 			setAmount(round5((releasedQuantity * ((net != null) ? net : 0d))
 					+ (colorCharge != null ? (releasedQuantity * (colorCharge != null ? colorCharge : 0)) : 0)));
 		else
@@ -945,13 +959,19 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
 
 			// The row is taken out of the sales order's list before recomputing, so the balance it
 			// is checked against is computed without this row. It is added back and recomputed
-			// after the check passes.
-			if (salesOrderID.getWithdrawalList().contains(this)) {
+			// after the check passes; if the check fails it is put back only when it was listed
+			// before.
+			final boolean listed = salesOrderID.getWithdrawalList().contains(this);
+			if (listed) {
 				salesOrderID.getWithdrawalList().remove(this);
 
 			}
 			salesOrderID.recomputeReceivedQuantity();
 			if (releasedQuantity > salesOrderID.getBalance()) {
+				if (listed) {
+					salesOrderID.getWithdrawalList().add(this);
+					salesOrderID.recomputeReceivedQuantity();
+				}
 				return "Cannot deliver more than order quantity.";
 			}
 			if (!salesOrderID.getWithdrawalList().contains(this)) {
