@@ -225,16 +225,17 @@ public class Withdrawalreturndetail extends BaseEntity implements Serializable {
         }
         withdrawalID.recomputeReturnQuantity();
         // For example, returning 5 when the withdrawal line shows 4 received fails. In that case
-        // the method returns early and the line stays out of the list.
-        if (this.quantity > withdrawalID.getReceivedQuantity()) {
-            return msgValueCannotBeMoreThan("Return", "Delivered");
-        }
+        // the line is still put back before the message is returned.
+        boolean tooMany = this.quantity > withdrawalID.getReceivedQuantity();
         if (!withdrawalID.getWithdrawalreturndetailList().contains(this)) {
-            // On success the line is put back and totals recomputed, so the list contains it
+            // The line is put back and totals recomputed, so the list contains it
             // exactly once.
             withdrawalID.getWithdrawalreturndetailList().add(this);
         }
         withdrawalID.recomputeReturnQuantity();
+        if (tooMany) {
+            return msgValueCannotBeMoreThan("Return", "Delivered");
+        }
         return msgNoError();
     }
     
