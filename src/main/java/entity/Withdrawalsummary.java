@@ -71,6 +71,7 @@ public class Withdrawalsummary
 	@Temporal(TemporalType.DATE)
 	private Date statementDate;
 	@JoinColumn(name = "CounterNo", referencedColumnName = "CounterNo", nullable = false)
+	@ManyToOne
 	private Counter counterNo;
 	@Column(name = "CommissionNo")
 	private String commissionNo;
