@@ -35,6 +35,7 @@ import java.util.Objects;
 import java.util.Random;
 
 import javax.persistence.EntityManager;
+import javax.persistence.EntityManagerFactory;
 import javax.persistence.FlushModeType;
 import javax.persistence.LockModeType;
 import javax.persistence.Persistence;
@@ -84,8 +85,8 @@ public abstract class BaseForm extends javax.swing.JInternalFrame {
 
             @Override
             public void internalFrameClosing(InternalFrameEvent ife) {
-                // Closing the frame mid-add or mid-edit drops the pending changes and any read
-                // lock taken by performEdit.
+                // Closing the frame mid-add or mid-edit drops the pending changes and any lock
+                // taken by performEdit.
                 if (baseEntityManager.getTransaction().isActive()) {
                     baseEntityManager.getTransaction().rollback();
                 }
@@ -197,11 +198,18 @@ public abstract class BaseForm extends javax.swing.JInternalFrame {
         if (e.getPrimarykey() == null) {
             return null;
         }
-        return Persistence.createEntityManagerFactory("PU").createEntityManager().find(baseClass, e.getPrimarykey());
+        EntityManagerFactory emf = Persistence.createEntityManagerFactory("PU");
+        EntityManager em = emf.createEntityManager();
+        try {
+            return em.find(baseClass, e.getPrimarykey());
+        } finally {
+            em.close();
+            emf.close();
+        }
     }
     /**
      * NORMAL is browsing. ADD has a new, unsaved entity appended as the last element of baseList.
-     * EDIT has the selected entity under a read lock in an open transaction.
+     * EDIT has the selected entity under a write lock in an open transaction.
      */
     public enum FormState {
 
@@ -388,26 +396,26 @@ public abstract class BaseForm extends javax.swing.JInternalFrame {
     }
 
     /**
-     * Counter row key is seriesID + "-", locked PESSIMISTIC_READ. A missing row is created with
+     * Counter row key is seriesID + "-", locked PESSIMISTIC_WRITE. A missing row is created with
      * counter 0 and total length 10. The number is zero-padded to fill the rest of seriesLength,
      * e.g. "INV" gives key "INV-" (4 chars) and width 6: "INV-000001". When the key is as long as
      * seriesLength or longer, the pad width is zero or negative, the format is rejected and "" is
      * returned. The lock needs an active transaction; without one the call also returns "". The
-     * increment is stored only when the form's transaction commits.
+     * increment is stored only when the given manager's transaction commits.
      */
     public String generateSeries(EntityManager entityManager, String seriesID) {
         try {
             String result = seriesID + "-";
             // This key is the same one generateTransactionSeries(String) uses, so the two share
             // one counter.
-            Series s = (Series) baseEntityManager.find(Series.class, result, LockModeType.PESSIMISTIC_READ);
+            Series s = (Series) entityManager.find(Series.class, result, LockModeType.PESSIMISTIC_WRITE);
             if (s == null) {
                 s = new Series();
                 s.setSeriesCode(result);
                 s.setSeriesDesc(result);
                 s.setLastSeries(0);
                 s.setSeriesLength(10);
-                baseEntityManager.persist(s);
+                entityManager.persist(s);
             }
 
             s.setLastSeries(s.getLastSeries() + 1);
@@ -426,7 +434,7 @@ public abstract class BaseForm extends javax.swing.JInternalFrame {
     public String generateSeries(String seriesCode, String areaCode) {
         try {
             String result = seriesCode + "-" + areaCode + "-";
-            Series s = (Series) baseEntityManager.find(Series.class, result, LockModeType.PESSIMISTIC_READ);
+            Series s = (Series) baseEntityManager.find(Series.class, result, LockModeType.PESSIMISTIC_WRITE);
             if (s == null) {
                 s = new Series();
                 s.setSeriesCode(result);
@@ -451,7 +459,7 @@ public abstract class BaseForm extends javax.swing.JInternalFrame {
     public String generateTransactionSeries(String seriesCode, Date transactionDate) {
         try {
             String result = seriesCode + ((transactionDate != null) ? new SimpleDateFormat("yyMM").format(transactionDate) : "");
-            Series s = (Series) baseEntityManager.find(Series.class, result, LockModeType.PESSIMISTIC_READ);
+            Series s = (Series) baseEntityManager.find(Series.class, result, LockModeType.PESSIMISTIC_WRITE);
             if (s == null) {
                 s = new Series();
                 s.setSeriesCode(result);
@@ -475,7 +483,7 @@ public abstract class BaseForm extends javax.swing.JInternalFrame {
     public String generateTransactionSeries(String seriesCode) {
         try {
             String result = seriesCode + "-";
-            Series s = (Series) baseEntityManager.find(Series.class, result, LockModeType.PESSIMISTIC_READ);
+            Series s = (Series) baseEntityManager.find(Series.class, result, LockModeType.PESSIMISTIC_WRITE);
             if (s == null) {
                 s = new Series();
                 s.setSeriesCode(result);
@@ -948,14 +956,14 @@ public abstract class BaseForm extends javax.swing.JInternalFrame {
      */
     protected Object refreshAndLockEntity() throws Exception {
         Object o = fetchEntityFromList();
-        baseEntityManager.refresh(baseEntityManager.merge(o), LockModeType.PESSIMISTIC_READ);
         o = baseEntityManager.merge(o);
+        baseEntityManager.refresh(o, LockModeType.PESSIMISTIC_READ);
         baseList.set(baseTable.convertRowIndexToModel(baseTable.getSelectedRow()), o);
         return o;
     }
 
     /**
-     * Begins a transaction that stays open on success. The read lock makes a conflicting edit fail
+     * Begins a transaction that stays open on success. The write lock makes a conflicting edit fail
      * with PessimisticLockException, which rolls back. The managed copy replaces the list element,
      * and the row is reselected to show reloaded values.
      */
@@ -970,8 +978,8 @@ public abstract class BaseForm extends javax.swing.JInternalFrame {
             }
             entityManager.getTransaction().begin();
             BaseEntity e = (BaseEntity) list.get(table.convertRowIndexToModel(table.getSelectedRow()));
-            entityManager.refresh(entityManager.merge(e), LockModeType.PESSIMISTIC_READ);
             e = (BaseEntity) entityManager.merge(e);
+            entityManager.refresh(e, LockModeType.PESSIMISTIC_WRITE);
             list.set(table.convertRowIndexToModel(table.getSelectedRow()), e);
             e.update();
             e.addUpdateListener();
@@ -983,6 +991,9 @@ public abstract class BaseForm extends javax.swing.JInternalFrame {
             return false;
         } catch (Exception e) {
             JOptionPane.showMessageDialog(BaseForm.this, e.getMessage());
+            if (entityManager.getTransaction().isActive()) {
+                entityManager.getTransaction().rollback();
+            }
             return false;
         }
     }
