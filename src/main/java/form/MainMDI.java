@@ -163,6 +163,7 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     public MainMDI(Class x, java.awt.event.ActionEvent evt) {
+        initComponents();
         showMenu(x, evt);
     }
 
@@ -1378,7 +1379,7 @@ public class MainMDI extends javax.swing.JFrame {
         JOptionPane jop = new JOptionPane(new Object[]{new JLabel("Year: "), startDateField, new JLabel("Type: "), typeField}, JOptionPane.INFORMATION_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
         JDialog dialog = jop.createDialog("Yearly Sales Summary");
         dialog.setVisible(true);
-        if (startDateField.getDate() != null) {
+        if (jop.getValue() != null && jop.getValue().equals(0) && startDateField.getDate() != null) {
             Calendar date = Calendar.getInstance();
             date.setTime(startDateField.getDate());
             date.set(date.get(Calendar.YEAR), Calendar.JANUARY, 1);
@@ -1441,7 +1442,7 @@ public class MainMDI extends javax.swing.JFrame {
         JOptionPane jop = new JOptionPane(new Object[]{new JLabel("Site: "), areaCode, new JLabel("Start Date: "), startDateField, new JLabel("End Date: "), endDateField}, JOptionPane.INFORMATION_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
         JDialog dialog = jop.createDialog("Sales Report");
         dialog.setVisible(true);
-        if (startDateField.getDate() != null) {
+        if (jop.getValue() != null && jop.getValue().equals(0) && startDateField.getDate() != null) {
             ReportLoader.showSalesSummary(areaCode.getEntity().toString(), startDateField.getDate(), endDateField.getDate(), entityManager);
         }
     }//GEN-LAST:event_pendingOrdreMenuItem2ActionPerformed
@@ -1459,7 +1460,7 @@ public class MainMDI extends javax.swing.JFrame {
         JOptionPane jop = new JOptionPane(new Object[]{new JLabel("Start Date: "), startDateField, new JLabel("End Date: "), endDateField}, JOptionPane.INFORMATION_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
         JDialog dialog = jop.createDialog("Select Date Range");
         dialog.setVisible(true);
-        if (startDateField.getDate() != null) {
+        if (jop.getValue() != null && jop.getValue().equals(0) && startDateField.getDate() != null) {
             ReportLoader.showItemReport(startDateField.getDate(), endDateField.getDate(), entityManager);
         }
     }//GEN-LAST:event_pendingOrdreMenuItem1ActionPerformed
@@ -1481,7 +1482,7 @@ public class MainMDI extends javax.swing.JFrame {
         JOptionPane jop = new JOptionPane(new Object[]{new JLabel("Year: "), startDateField, new JLabel("Type: "), typeField}, JOptionPane.INFORMATION_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
         JDialog dialog = jop.createDialog("Yearly Sales Summary");
         dialog.setVisible(true);
-        if (startDateField.getDate() != null) {
+        if (jop.getValue() != null && jop.getValue().equals(0) && startDateField.getDate() != null) {
             Calendar date = Calendar.getInstance();
             date.setTime(startDateField.getDate());
             date.set(date.get(Calendar.YEAR), Calendar.JANUARY, 1);
@@ -1670,7 +1671,7 @@ public class MainMDI extends javax.swing.JFrame {
                 javax.swing.UIManager.getLookAndFeelDefaults().put("MenuItem[Disabled].textForeground", Color.decode("#8e8f91"));
             }
             for (javax.swing.UIManager.LookAndFeelInfo info : javax.swing.UIManager.getInstalledLookAndFeels()) {
-                if (skin.contains(info.getName())) {
+                if (skin.endsWith(info.getName())) {
                     javax.swing.UIManager.setLookAndFeel(info.getClassName());
                     break;
                 }
@@ -1852,6 +1853,7 @@ public class MainMDI extends javax.swing.JFrame {
 
                     @Override
                     public void internalFrameClosing(javax.swing.event.InternalFrameEvent ife) {
+                        windowButtonGroup.remove(radio);
                         radioPanel.remove(radio);
                         radioPanel.updateUI();
 
@@ -2087,7 +2089,7 @@ public class MainMDI extends javax.swing.JFrame {
 
     private void closeQuotation() {
         Settings settings = (Settings) entityManager.find(Settings.class, true);
-        if (settings.getQuotationCloseDays() != null && settings.getQuotationCloseDays() > 0) {
+        if (settings != null && settings.getQuotationCloseDays() != null && settings.getQuotationCloseDays() > 0) {
             List<String> list = entityManager.createNativeQuery("SELECT quotationNo from quotationsummary WHERE DATEDIFF(NOW(),quotationDate) >= " + settings.getQuotationCloseDays() + " AND status <> 'X' ").getResultList();
             for (String pk : list) {
                 if (pk != null && !pk.isEmpty()) {
