@@ -28,6 +28,7 @@ import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -440,10 +441,9 @@ public class CompanySettings extends BaseMaster {
         // Only a double click opens the chooser. Single clicks are ignored so an accidental click
         // does not pop up a dialog.
         if (evt.getClickCount() == 2) {
-            // The dialog's return value is not checked. The code relies only on whether a selected
-            // file exists afterwards.
-            this.fileChooser.showDialog(this, "Load Logo");
-            if (this.fileChooser.getSelectedFile() != null) {
+            // The file is loaded only when the dialog was approved and a file is selected.
+            if (this.fileChooser.showDialog(this, "Load Logo") == JFileChooser.APPROVE_OPTION
+                    && this.fileChooser.getSelectedFile() != null) {
                 try {
                     // The whole file is read into memory as raw bytes, with no size or format
                     // check. The displayed icon only changes on the next loadSettings.
@@ -452,6 +452,7 @@ public class CompanySettings extends BaseMaster {
                     // A read failure is printed without a newline, and the logo keeps its previous
                     // bytes.
                     System.out.print(ex.getMessage());
+                    JOptionPane.showMessageDialog(this, ex.getMessage(), "Load Logo", JOptionPane.ERROR_MESSAGE);
                 }
             }
         }
