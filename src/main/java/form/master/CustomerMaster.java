@@ -495,9 +495,7 @@ public class CustomerMaster extends BaseMaster {
         Document document = new Document();
 
         JFileChooser fileChooser = new JFileChooser("/Libraries/Documents");
-        fileChooser.showDialog(null, "Upload");
-
-        if (fileChooser.getSelectedFile() != null) {
+        if (fileChooser.showDialog(null, "Upload") == JFileChooser.APPROVE_OPTION && fileChooser.getSelectedFile() != null) {
             try {
                 File file = fileChooser.getSelectedFile();
 
@@ -510,6 +508,7 @@ public class CustomerMaster extends BaseMaster {
 
                 selectRow(documentTable, documentList.size() - 1);
             } catch (IOException ex) {
+                JOptionPane.showMessageDialog(this, ex.getMessage());
             }
         }
     }
@@ -538,9 +537,9 @@ public class CustomerMaster extends BaseMaster {
             JFileChooser chooser = new JFileChooser("/Libraries/Documents");
 
             chooser.setSelectedFile(new File(document.getDescription()));
-            chooser.showSaveDialog(this);
+            int result = chooser.showSaveDialog(this);
 
-            if (chooser.getSelectedFile() != null) {
+            if (result == JFileChooser.APPROVE_OPTION && chooser.getSelectedFile() != null) {
                 try {
                     String path = chooser.getSelectedFile().getPath();
 
@@ -548,10 +547,9 @@ public class CustomerMaster extends BaseMaster {
                         path += document.getFileExtension();
                     }
 
-                    FileOutputStream fos = new FileOutputStream(path);
-
-                    fos.write(document.getFile());
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(path)) {
+                        fos.write(document.getFile());
+                    }
                 } catch (FileNotFoundException ex) {
                     JOptionPane.showMessageDialog(this, ex.getMessage());
                 } catch (IOException ex) {
