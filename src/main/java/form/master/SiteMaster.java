@@ -129,7 +129,7 @@ public class SiteMaster extends BaseMaster {
         // The column type is Area, and no renderer is set for it, so the table shows the area
         // through the default toString rendering.
         columnBinding = jTableBinding.addColumnBinding(ELProperty.create("${areaCode}"));
-        columnBinding.setColumnName("Company");
+        columnBinding.setColumnName("Area");
         columnBinding.setColumnClass(Area.class);
         columnBinding.setEditable(false);
         bindingGroup.addBinding(jTableBinding);
