@@ -38,13 +38,21 @@ public abstract class BaseReport extends BaseForm {
         if (close) {
             entityManager.getTransaction().begin();
         }
+        PreparedStatement stmt = null;
         try {
-            PreparedStatement stmt = entityManager.unwrap(Connection.class).prepareStatement(query);
+            stmt = entityManager.unwrap(Connection.class).prepareStatement(query);
             for (int i = 0; i < params.size(); i++) {
                 stmt.setObject(i + 1, params.get(i));
             }
             return stmt.executeQuery();
         } catch (SQLException ex) {
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (SQLException closeEx) {
+                    // already reporting the original error
+                }
+            }
             JOptionPane.showMessageDialog(this, ex.getMessage());
             return null;
         } finally {
