@@ -17,6 +17,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import javax.persistence.EntityManager;
+import javax.persistence.EntityManagerFactory;
 import javax.persistence.Persistence;
 import javax.swing.GroupLayout;
 import javax.swing.GroupLayout.Alignment;
@@ -34,6 +35,15 @@ import lookup.BaseLookup;
  */
 public class Checks extends BaseReport {
 
+    private static EntityManagerFactory entityManagerFactory;
+
+    private static synchronized EntityManagerFactory getEntityManagerFactory() {
+        if (entityManagerFactory == null) {
+            entityManagerFactory = Persistence.createEntityManagerFactory("PU");
+        }
+        return entityManagerFactory;
+    }
+
     public Checks() {
         initComponents();
         setBaseTable(resultTable);
@@ -49,7 +59,7 @@ public class Checks extends BaseReport {
 
     // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
     private void initComponents() {
-        entityManager = Beans.isDesignTime() ? null : Persistence.createEntityManagerFactory("PU").createEntityManager();
+        entityManager = Beans.isDesignTime() ? null : getEntityManagerFactory().createEntityManager();
         jScrollPane1 = new JScrollPane();
         resultTable = new ResultSetTable();
         loadButton = new JButton();
