@@ -8,6 +8,7 @@ import java.beans.Beans;
 import java.sql.ResultSet;
 
 import javax.persistence.EntityManager;
+import javax.persistence.EntityManagerFactory;
 import javax.persistence.Persistence;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.GroupLayout;
@@ -25,6 +26,15 @@ import javax.swing.LayoutStyle.ComponentPlacement;
  */
 public class Credit extends BaseReport {
 
+    private static EntityManagerFactory entityManagerFactory;
+
+    private static synchronized EntityManagerFactory getEntityManagerFactory() {
+        if (entityManagerFactory == null) {
+            entityManagerFactory = Persistence.createEntityManagerFactory("PU");
+        }
+        return entityManagerFactory;
+    }
+
     public Credit() {
         initComponents();
         setBaseTable(resultTable);
@@ -34,7 +44,7 @@ public class Credit extends BaseReport {
 
     // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
     private void initComponents() {
-        entityManager = Beans.isDesignTime() ? null : Persistence.createEntityManagerFactory("PU").createEntityManager();
+        entityManager = Beans.isDesignTime() ? null : getEntityManagerFactory().createEntityManager();
         jScrollPane1 = new JScrollPane();
         resultTable = new ResultSetTable();
         loadButton = new JButton();
