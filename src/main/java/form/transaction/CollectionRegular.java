@@ -1128,7 +1128,7 @@ public class CollectionRegular extends BaseTransaction {
                 }
                 if(r.getStatus()!= 'C'){
                     if(LoginInfo.hasRights(baseTitle + " - Delete")){
-                    editButton.setEnabled(true);
+                    deleteButton.setEnabled(true);
                     }
                 }
 
@@ -1397,6 +1397,10 @@ public class CollectionRegular extends BaseTransaction {
                 payment.getReceivingNo().getPaymentList().remove(payment);
             }
 
+            if (payment.getMemo() != null) {
+                payment.getMemo().getPaymentList().remove(payment);
+            }
+
             entityManager.remove(payment);
 
             if (payment.getWithdrawalNo() != null) {
@@ -1437,13 +1441,16 @@ public class CollectionRegular extends BaseTransaction {
             paymentsummary.setStatus('C');
             entityManager.getTransaction().commit();
 
-            // The list is reloaded only after a successful commit.
+            // The list is reloaded after a successful commit.
             performFilter(evt);
         } catch (Exception e) {
-            // Any exception rolls the transaction back, and no message is shown. The JPA rollback
-            // itself throws IllegalStateException if the failure happened before begin() took
-            // effect.
-            entityManager.getTransaction().rollback();
+            // Any exception rolls back the transaction if it is still active, shows the error and
+            // reloads the list.
+            if (entityManager.getTransaction().isActive()) {
+                entityManager.getTransaction().rollback();
+            }
+            JOptionPane.showMessageDialog(this, e.getMessage());
+            performFilter(evt);
         }
     }
 
