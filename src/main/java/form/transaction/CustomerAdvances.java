@@ -958,6 +958,10 @@ public class CustomerAdvances extends BaseTransaction {
      */
     private void deleteDetailButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_deleteDetailButtonActionPerformed
         Paymentsummary paymentsummary = (Paymentsummary) fetchEntityFromList();
+        if (paymentTable.getSelectedRow() == -1) {
+            JOptionPane.showMessageDialog(this, "Nothing to remove.");
+            return;
+        }
         Payment payment = paymentList.get(paymentTable.convertRowIndexToModel(paymentTable.getSelectedRow()));
         // The paid amount is zeroed before the line is detached, so any total worked out from this
         // object during the steps below counts nothing for it.
@@ -994,6 +998,10 @@ public class CustomerAdvances extends BaseTransaction {
         // paymentsummary.getPaymentdetailsList() is indexed with the table's model index. This
         // only works because paymentdetailsList is filled from that same list, in the same order,
         // and new lines are appended to both.
+        if (paymentdetailsTable.getSelectedRow() == -1) {
+            JOptionPane.showMessageDialog(this, "No payment detail selected.");
+            return;
+        }
         Paymentdetails paymentdetails = (Paymentdetails) paymentsummary.getPaymentdetailsList().get(paymentdetailsTable.convertRowIndexToModel(paymentdetailsTable.getSelectedRow()));
         try {
             // The payee is the customer's account name when it is set and non-empty. Otherwise the
@@ -1139,27 +1147,28 @@ public class CustomerAdvances extends BaseTransaction {
         if (ps != null) {
             if (formState == FormState.NORMAL) {
                 // The file goes to the user's Desktop as <paymentNo>.<extension>, for example
-                // "CA0001.pdf", and overwrites any file already there with that name. Assumes
-                // getFileID() is not null.
-                String location = System.getProperty("user.home") + "/Desktop/" + ps.getPaymentNo() + "." + ps.getFileID().getExtension();
+                // "CA0001.pdf", and overwrites any file already there with that name.
                 try {
-                    FileOutputStream fos = new FileOutputStream(location);
-                    fos.write(ps.getFileID().getFile());
-                    fos.close();
+                    String location = System.getProperty("user.home") + "/Desktop/" + ps.getPaymentNo() + "." + ps.getFileID().getExtension();
+                    try (FileOutputStream fos = new FileOutputStream(location)) {
+                        fos.write(ps.getFileID().getFile());
+                    }
                     File generatedFile = new File(location);
                     Desktop.getDesktop().open(generatedFile);
                 } catch (Exception e) {
+                    JOptionPane.showMessageDialog(this, "Unable to open attachment: " + e);
                 }
             } else {
                 // The chosen file's bytes and extension replace the stored ones, and update() is
                 // called on the file record.
-                fileChooser.showDialog(this, "Load Attachment");
-                if (fileChooser.getSelectedFile() != null) {
+                int result = fileChooser.showDialog(this, "Load Attachment");
+                if (result == JFileChooser.APPROVE_OPTION && fileChooser.getSelectedFile() != null) {
                     try {
                         ps.getFileID().setFile(Files.readAllBytes(fileChooser.getSelectedFile().toPath()));
                         ps.getFileID().setExtension(getFileExtension(fileChooser.getSelectedFile()));
                         ps.getFileID().update();
                     } catch (IOException e) {
+                        JOptionPane.showMessageDialog(this, "Unable to load attachment: " + e.getMessage());
                     }
                 }
             }
@@ -1271,7 +1280,8 @@ public class CustomerAdvances extends BaseTransaction {
                 // A first print needs the Print right. Any later print (print count above 0) also
                 // needs the Reprint right.
                 printDocumentButton.setEnabled(LoginInfo.hasRights(baseTitle + " - Print") && ((r.getPrintCount() == 0) || (r.getPrintCount() > 0 && LoginInfo.hasRights(baseTitle + " - Reprint"))));
-                // These three checks are ORed: any one that passes enables Edit.
+                // The first two checks are ORed: either one that passes enables Edit. The third
+                // enables Delete.
                 if (!(r.getStatus() == 'A' || r.getStatus() == 'O') && LoginInfo.hasRights(baseTitle + " - Edit")) {
                     editButton.setEnabled(true);
                 }
@@ -1279,7 +1289,7 @@ public class CustomerAdvances extends BaseTransaction {
                     editButton.setEnabled(true);
                 }
                 if (r.getStatus() != 'C' && LoginInfo.hasRights(baseTitle + " - Delete")) {
-                    editButton.setEnabled(true);
+                    deleteButton.setEnabled(true);
                 }
                 // In NORMAL state every detail column is read-only.
                 enableColumn(paymentTable, "Discount", false);
@@ -1344,7 +1354,7 @@ public class CustomerAdvances extends BaseTransaction {
             param.put("filter", "%" + documentNoFilter.getText() + "%");
         }
         if (withdrawalNoFilter.getEntity() != null) {
-            query.append("AND receivingsummary = :withdrawalNo ");
+            query.append("AND withdrawalsummary = :withdrawalNo ");
             param.put("withdrawalNo", withdrawalNoFilter.getEntity());
         }
         // Both date bounds are inclusive and can be used alone.
@@ -1568,7 +1578,11 @@ public class CustomerAdvances extends BaseTransaction {
             performFilter(evt);
         } catch (Exception e) {
             // Any failure undoes the line removals and the status change together.
-            entityManager.getTransaction().rollback();
+            if (entityManager.getTransaction().isActive()) {
+                entityManager.getTransaction().rollback();
+            }
+            JOptionPane.showMessageDialog(this, "Delete failed: " + e.getMessage());
+            performFilter(evt);
         }
     }
 }
