@@ -125,10 +125,10 @@ public class CustomerCreditMemo extends BaseTransaction {
         toDateFilter.setDateFormatString(dateFormat);
         toDateFilter.setName("toDateFilter"); // NOI18N
 
-        supplierCodeFilter.setLookupType(lookup.BaseLookup.LookupType.Supplier);
+        supplierCodeFilter.setLookupType(lookup.BaseLookup.LookupType.Customer);
         supplierCodeFilter.setName("supplierCodeFilter"); // NOI18N
 
-        customerSupplierLabel.setText("Supplier:");
+        customerSupplierLabel.setText("Customer:");
         customerSupplierLabel.setName("customerSupplierLabel"); // NOI18N
 
         jLabel15.setText("Date:");
@@ -619,6 +619,7 @@ public class CustomerCreditMemo extends BaseTransaction {
         try {
             ReportLoader.showSupplierDebitMemo(memo.getMemoNo(), entityManager, memo);
         } catch (Exception ex) {
+            JOptionPane.showMessageDialog(this, "Unable to print: " + ex);
         }
     }
 
@@ -736,8 +737,8 @@ public class CustomerCreditMemo extends BaseTransaction {
         query.append("  WHERE 1 = 1 AND memo.memoType = 'CC' ");
 
         if (supplierCodeFilter.getEntity() != null) {
-            query.append("AND memo.supplierCode = :supplier ");
-            param.put("supplier", supplierCodeFilter.getEntity());
+            query.append("AND memo.customerCode = :customer ");
+            param.put("customer", supplierCodeFilter.getEntity());
         }
         if (!documentNoFilter.getText().isEmpty()) {
             query.append("AND (memo.memoNo LIKE :filter) ");
