@@ -215,11 +215,11 @@ public class CustomerDebitMemo extends BaseTransaction {
 					toDateFilter.setName("toDateFilter");
 
 					//---- supplierCodeFilter ----
-					supplierCodeFilter.setLookupType(BaseLookup.LookupType.Supplier);
+					supplierCodeFilter.setLookupType(BaseLookup.LookupType.Customer);
 					supplierCodeFilter.setName("supplierCodeFilter");
 
 					//---- customerSupplierLabel ----
-					customerSupplierLabel.setText("Supplier:");
+					customerSupplierLabel.setText("Customer:");
 					customerSupplierLabel.setName("customerSupplierLabel");
 
 					//---- jLabel15 ----
@@ -750,6 +750,7 @@ public class CustomerDebitMemo extends BaseTransaction {
 		try {
 			ReportLoader.showSupplierDebitMemo(memo.getMemoNo(), entityManager, memo);
 		} catch (Exception e) {
+			JOptionPane.showMessageDialog(this, "Unable to print: " + e.getMessage());
 		}
 	}
 
@@ -858,8 +859,8 @@ public class CustomerDebitMemo extends BaseTransaction {
         query.append("  WHERE 1 = 1 AND memo.memoType = 'CD' ");
         
         if (supplierCodeFilter.getEntity() != null) {
-        	query.append("AND memo.supplierCode = :supplier ");
-        	param.put("supplier", supplierCodeFilter.getEntity());
+        	query.append("AND memo.customerCode = :customer ");
+        	param.put("customer", supplierCodeFilter.getEntity());
         }
 
         if (!documentNoFilter.getText().isEmpty()) {
