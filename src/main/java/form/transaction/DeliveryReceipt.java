@@ -461,6 +461,7 @@ public class DeliveryReceipt extends BaseTransaction {
             if (salesorder.getItemCode().equals(withdrawal.getItemCode()) && salesorder.getBalance() > 0 && !salesorder.equals(withdrawal.getSalesOrderID())) {
                 if (withdrawal.getSalesOrderID() != null) {
                     withdrawal.getSalesOrderID().getWithdrawalList().remove(withdrawal);
+                    withdrawal.getSalesOrderID().recomputeReceivedQuantity();
                 }
                 link(withdrawal, salesorder);
                 break;
