@@ -179,7 +179,7 @@ public class PayableToAgent extends BaseTransaction {
                     editButton.setEnabled(true);
                 }
                 if (r.getStatus() != 'C' && LoginInfo.hasRights(baseTitle + " - Delete")) {
-                    editButton.setEnabled(true);
+                    deleteButton.setEnabled(true);
                 }
 
                 // disable certain fields dapat
@@ -968,6 +968,10 @@ public class PayableToAgent extends BaseTransaction {
 
     private void deleteDetailButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_deleteDetailButtonActionPerformed
         Paymentsummary paymentsummary = (Paymentsummary) fetchEntityFromList();
+        if (paymentTable.getSelectedRow() == -1) {
+            JOptionPane.showMessageDialog(this, "Nothing to remove.");
+            return;
+        }
         // Needs a selected payment row. The view index is converted to the model index because the
         // table is sortable: autoCreateRowSorter is on, and rowSelectionChanged installs a new
         // sorter.
@@ -1010,6 +1014,10 @@ public class PayableToAgent extends BaseTransaction {
         // is applied to the summary's own detail list. This works only while both lists hold the
         // same details in the same order. rowSelectionChanged copies them in order, and the add
         // and delete handlers always change both lists together. A details row must be selected.
+        if (paymentdetailsTable.getSelectedRow() == -1) {
+            JOptionPane.showMessageDialog(this, "No payment detail selected.");
+            return;
+        }
         Paymentdetails paymentdetails = (Paymentdetails) paymentsummary.getPaymentdetailsList().get(paymentdetailsTable.convertRowIndexToModel(paymentdetailsTable.getSelectedRow()));
         
         try {
@@ -1150,27 +1158,29 @@ public class PayableToAgent extends BaseTransaction {
                 // plus the stored extension, replacing any file of that name, and then opens it
                 // with the desktop's default application. For example, payment X1 with extension
                 // "pdf" becomes X1.pdf.
-                String location = System.getProperty("user.home") + "/Desktop/" + ps.getPaymentNo() + "." + ps.getFileID().getExtension();
                 try {
-                    FileOutputStream fos = new FileOutputStream(location);
-                    fos.write(ps.getFileID().getFile());
-                    fos.close();
+                    String location = System.getProperty("user.home") + "/Desktop/" + ps.getPaymentNo() + "." + ps.getFileID().getExtension();
+                    try (FileOutputStream fos = new FileOutputStream(location)) {
+                        fos.write(ps.getFileID().getFile());
+                    }
 
                     File generatedFile = new File(location);
                     Desktop.getDesktop().open(generatedFile);
                 } catch (Exception e) {
+                    JOptionPane.showMessageDialog(this, "Unable to open attachment.");
                 }
             } else {
                 // While adding or editing, the chosen file is read whole into memory and stored
                 // with its extension on the summary's attachment. The summary must already have an
                 // attachment object.
-                fileChooser.showDialog(this, "Load Attachment");
-                if (fileChooser.getSelectedFile() != null) {
+                int result = fileChooser.showDialog(this, "Load Attachment");
+                if (result == javax.swing.JFileChooser.APPROVE_OPTION && fileChooser.getSelectedFile() != null) {
                     try {
                         ps.getFileID().setFile(Files.readAllBytes(fileChooser.getSelectedFile().toPath()));
                         ps.getFileID().setExtension(getFileExtension(fileChooser.getSelectedFile()));
                         ps.getFileID().update();
                     } catch (IOException e) {
+                        JOptionPane.showMessageDialog(this, e.getMessage());
                     }
                 }
             }
@@ -1225,7 +1235,7 @@ public class PayableToAgent extends BaseTransaction {
             param.put("filter", "%" + documentNoFilter.getText() + "%");
         }
         if (withdrawalNoFilter.getEntity() != null) {
-            query.append("AND receivingsummary = :withdrawalNo ");
+            query.append("AND payment.commissionNo = :withdrawalNo ");
             param.put("withdrawalNo", withdrawalNoFilter.getEntity());
         }
         if (fromDateFilter.getDate() != null) {
@@ -1337,6 +1347,9 @@ public class PayableToAgent extends BaseTransaction {
             if (payment.getReceivingNo() != null) {
                 payment.getReceivingNo().getPaymentList().remove(payment);
             }
+            if (payment.getCommissionNo() != null) {
+                payment.getCommissionNo().getCommissionPaymentList().remove(payment);
+            }
 
             entityManager.remove(payment);
 
@@ -1387,7 +1400,11 @@ public class PayableToAgent extends BaseTransaction {
         } catch (Exception e) {
             // Any failure in the removals or the commit rolls the whole deletion back, so the
             // summary and its lines stay as they were.
-            entityManager.getTransaction().rollback();
+            if (entityManager.getTransaction().isActive()) {
+                entityManager.getTransaction().rollback();
+            }
+            JOptionPane.showMessageDialog(this, e.getMessage());
+            performFilter(evt);
         }
     }
 
