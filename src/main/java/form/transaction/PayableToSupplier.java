@@ -1036,6 +1036,10 @@ public class PayableToSupplier extends BaseTransaction {
 
     private void deleteDetailButtonActionPerformed(java.awt.event.ActionEvent evt) {
         Paymentsummary paymentsummary = (Paymentsummary) fetchEntityFromList();
+        if (paymentTable.getSelectedRow() == -1) {
+            JOptionPane.showMessageDialog(this, "Nothing to remove.");
+            return;
+        }
         Payment payment = paymentList.get(paymentTable.convertRowIndexToModel(paymentTable.getSelectedRow()));
         payment.setPaidAmount(0d);
         if (payment.getPayableNo() != null) {
@@ -1060,6 +1064,10 @@ public class PayableToSupplier extends BaseTransaction {
 
     private void printCheckButtonActionPerformed(java.awt.event.ActionEvent evt) {
         Paymentsummary paymentsummary = (Paymentsummary) fetchEntityFromList();
+        if (paymentdetailsTable.getSelectedRow() == -1) {
+            JOptionPane.showMessageDialog(this, "No payment detail selected.");
+            return;
+        }
         Paymentdetails paymentdetails = (Paymentdetails) paymentsummary.getPaymentdetailsList().get(
                 paymentdetailsTable.convertRowIndexToModel(paymentdetailsTable.getSelectedRow()));
         try {
@@ -1207,26 +1215,26 @@ public class PayableToSupplier extends BaseTransaction {
         Paymentsummary ps = (Paymentsummary) fetchEntityFromList();
         if (ps != null) {
             if (formState == FormState.NORMAL) {
-                String location = System.getProperty("user.home") + "/Desktop/" + ps.getPaymentNo() + "."
-                        + ps.getFileID().getExtension();
                 try {
-                    FileOutputStream fos = new FileOutputStream(location);
-                    fos.write(ps.getFileID().getFile());
-                    fos.close();
+                    String location = System.getProperty("user.home") + "/Desktop/" + ps.getPaymentNo() + "."
+                            + ps.getFileID().getExtension();
+                    try (FileOutputStream fos = new FileOutputStream(location)) {
+                        fos.write(ps.getFileID().getFile());
+                    }
                     File generatedFile = new File(location);
                     Desktop.getDesktop().open(generatedFile);
                 } catch (Exception e) {
-                    // Do Nothing
+                    JOptionPane.showMessageDialog(this, "Unable to open the attachment.");
                 }
             } else {
-                fileChooser.showDialog(this, "Load Attachment");
-                if (fileChooser.getSelectedFile() != null) {
+                if (fileChooser.showDialog(this, "Load Attachment") == JFileChooser.APPROVE_OPTION
+                        && fileChooser.getSelectedFile() != null) {
                     try {
                         ps.getFileID().setFile(Files.readAllBytes(fileChooser.getSelectedFile().toPath()));
                         ps.getFileID().setExtension(getFileExtension(fileChooser.getSelectedFile()));
                         ps.getFileID().update();
                     } catch (IOException ex) {
-
+                        JOptionPane.showMessageDialog(this, ex.getMessage());
                     }
                 }
             }
@@ -1382,7 +1390,7 @@ public class PayableToSupplier extends BaseTransaction {
 
                 if (r.getStatus() != 'C') {
                     if (LoginInfo.hasRights(baseTitle + " - Delete"))
-                        editButton.setEnabled(true);
+                        deleteButton.setEnabled(true);
                 }
 
                 // Disable not-editable fields
@@ -1517,6 +1525,12 @@ public class PayableToSupplier extends BaseTransaction {
             if (payment.getPayableNo() != null) {
                 payment.getPayableNo().getPaymentList().remove(payment);
             }
+            if (payment.getReceivingReturn() != null) {
+                payment.getReceivingReturn().getPaymentList().remove(payment);
+            }
+            if (payment.getMemo() != null) {
+                payment.getMemo().getPaymentList().remove(payment);
+            }
             entityManager.remove(payment);
             if (payment.getPayableNo() != null) {
                 payment.getPayableNo().recomputePaidAmount();
@@ -1547,7 +1561,11 @@ public class PayableToSupplier extends BaseTransaction {
                 performFilter(evt);
             } catch (Exception e) {
                 System.out.println(e);
-                entityManager.getTransaction().rollback();
+                if (entityManager.getTransaction().isActive()) {
+                    entityManager.getTransaction().rollback();
+                }
+                JOptionPane.showMessageDialog(this, "Record was not deleted. " + e.getMessage());
+                performFilter(evt);
             }
         }
     }
