@@ -1049,11 +1049,15 @@ public class PaymentEntry extends BaseTransaction {
         pack();
     }
 
-    // Removes the selected payment line. A payment row must be selected, because the view index is
-    // converted to a model index without a check.
+    // Removes the selected payment line. When no payment row is selected, the user is told there is
+    // nothing to remove.
     private void deleteDetailButtonActionPerformed(java.awt.event.ActionEvent evt) {
 
         Paymentsummary paymentsummary = (Paymentsummary) fetchEntityFromList();
+        if (paymentTable.getSelectedRow() == -1) {
+            JOptionPane.showMessageDialog(this, "Nothing to remove.");
+            return;
+        }
         Payment payment = paymentList.get(paymentTable.convertRowIndexToModel(paymentTable.getSelectedRow()));
         // The paid amount is zeroed before the payment leaves its withdrawal or receiving
         // document. Any total those documents derive from their payments then no longer counts it.
@@ -1099,6 +1103,10 @@ public class PaymentEntry extends BaseTransaction {
     private void printCheckButtonActionPerformed(java.awt.event.ActionEvent evt) {
 
         Paymentsummary paymentsummary = (Paymentsummary) fetchEntityFromList();
+        if (paymentdetailsTable.getSelectedRow() == -1) {
+            JOptionPane.showMessageDialog(this, "No payment detail selected.");
+            return;
+        }
         Paymentdetails paymentdetails = paymentsummary.getPaymentdetailsList().get(paymentdetailsTable.convertRowIndexToModel(paymentdetailsTable.getSelectedRow()));
         try {
             ReportLoader.showCheck(
@@ -1263,23 +1271,25 @@ public class PaymentEntry extends BaseTransaction {
         Paymentsummary ps = (Paymentsummary) fetchEntityFromList();
         if (ps != null) {
             if (formState == BaseForm.FormState.NORMAL) {
-                String location = System.getProperty("user.home") + "/Desktop/" + ps.getPaymentNo() + "." + ps.getFileID().getExtension();
                 try {
-                    FileOutputStream fos = new FileOutputStream(location);
-                    fos.write(ps.getFileID().getFile());
-                    fos.close();
+                    String location = System.getProperty("user.home") + "/Desktop/" + ps.getPaymentNo() + "." + ps.getFileID().getExtension();
+                    try (FileOutputStream fos = new FileOutputStream(location)) {
+                        fos.write(ps.getFileID().getFile());
+                    }
                     File generatedFile = new File(location);
                     Desktop.getDesktop().open(generatedFile);
                 } catch (Exception e) {
+                    JOptionPane.showMessageDialog(this, e.getMessage());
                 }
             } else {
-                fileChooser.showDialog(this, "Load Attachment");
-                if (fileChooser.getSelectedFile() != null) {
+                int result = fileChooser.showDialog(this, "Load Attachment");
+                if (result == javax.swing.JFileChooser.APPROVE_OPTION && fileChooser.getSelectedFile() != null) {
                     try {
                         ps.getFileID().setFile(Files.readAllBytes(fileChooser.getSelectedFile().toPath()));
                         ps.getFileID().setExtension(getFileExtension(fileChooser.getSelectedFile()));
                         ps.getFileID().update();
                     } catch (IOException e) {
+                        JOptionPane.showMessageDialog(this, e.getMessage());
                     }
                 }
             }
@@ -1402,8 +1412,8 @@ public class PaymentEntry extends BaseTransaction {
                 // Printing needs the Print right. A summary already printed at least once also
                 // needs the Reprint right.
                 printDocumentButton.setEnabled(LoginInfo.hasRights(baseTitle + " - Print") && (r.getPrintCount().intValue() == 0 || r.getPrintCount().intValue() > 0 && LoginInfo.hasRights(baseTitle + " - Reprint")));
-                // The three checks only ever turn Edit on. Holding any one right that matches the
-                // status is enough.
+                // The first two checks turn Edit on and the third turns Delete on. Holding any one
+                // right that matches the status is enough.
                 if (!(r.getStatus() == 'A' || r.getStatus() == 'O') && LoginInfo.hasRights(baseTitle + " - Edit")) {
                     editButton.setEnabled(true);
                 }
@@ -1411,7 +1421,7 @@ public class PaymentEntry extends BaseTransaction {
                     editButton.setEnabled(true);
                 }
                 if (r.getStatus() != 'C' && LoginInfo.hasRights(baseTitle + " - Delete")) {
-                    editButton.setEnabled(true);
+                    deleteButton.setEnabled(true);
                 }
                 enableColumn(paymentTable, "Discount", false);
                 enableColumn(paymentTable, "Paid Amount", false);
@@ -1600,9 +1610,9 @@ public class PaymentEntry extends BaseTransaction {
         if (paymentsummary.getTaxType() == 'V') {
             vat = 1.12;
         }
-        // Only an existing row whose type matches the requested rate is reused: '1' for 0.01f and
-        // '2' for 0.05f. Pressing the same button twice therefore updates that row instead of
-        // adding a second one.
+        // Only an existing row whose type matches the requested rate is reused: '1' for 0.01f,
+        // '2' for 0.05f and 'W' for any other rate. Pressing the same button twice therefore
+        // updates that row instead of adding a second one.
         for (Paymentdetails p : paymentdetailsList) {
             // The float equality works because the buttons pass these exact literals. A supplier
             // rate stored as exactly 0.01f or 0.05f also takes these paths instead of the 'W'
@@ -1612,6 +1622,9 @@ public class PaymentEntry extends BaseTransaction {
             }
             if (p.getPaymentType() == '2' && percent == 0.05f) {
                 paymentdetails5 = p;
+            }
+            if (p.getPaymentType() == 'W') {
+                paymentdetailsS = p;
             }
         }
         if (percent == 0.01f) {
@@ -1724,7 +1737,11 @@ public class PaymentEntry extends BaseTransaction {
             entityManager.getTransaction().commit();
             performFilter(evt);
         } catch (Exception e) {
-            entityManager.getTransaction().rollback();
+            if (entityManager.getTransaction().isActive()) {
+                entityManager.getTransaction().rollback();
+            }
+            JOptionPane.showMessageDialog(this, e.getMessage());
+            performFilter(evt);
         }
     }
     private javax.swing.JButton addButton;
