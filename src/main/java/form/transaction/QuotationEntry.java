@@ -35,6 +35,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.persistence.EntityManager;
+import javax.persistence.PersistenceException;
 import javax.persistence.Query;
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -892,7 +893,7 @@ public class QuotationEntry extends BaseTransaction {
                     selectRow(withdrawalTable, quotationList.size() - 1);
                     withdrawalTable.requestFocusInWindow();
                     withdrawalTable.setColumnSelectionInterval(1, 1);
-                } catch (Exception e) {
+                } catch (PersistenceException e) {
                     JOptionPane.showMessageDialog(this, "Record is currently being used by another user.");
                     entityManager.getTransaction().rollback();
                     entityManager.getTransaction().begin();
@@ -900,6 +901,9 @@ public class QuotationEntry extends BaseTransaction {
                     for (int i = 0; i < quotationList.size(); i++) {
                         quotationList.set(i, (Quotation) entityManager.merge(quotationList.get(i)));
                     }
+                } catch (Exception e) {
+                    Logger.getLogger(QuotationEntry.class.getName()).log(Level.SEVERE, null, e);
+                    JOptionPane.showMessageDialog(this, "Unable to add the selected item.");
                 }
             }
         }
