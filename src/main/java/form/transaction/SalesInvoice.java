@@ -85,6 +85,7 @@ public class SalesInvoice extends BaseTransaction {
         };
         withdrawalTable.getSelectionModel().addListSelectionListener(listener);
         customerCodeField.getSelectButton().setMnemonic('S');
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(keyEventDispatcher);
         keyEventDispatcher = new KeyEventDispatcher() {
 
             @Override
@@ -1069,8 +1070,10 @@ public class SalesInvoice extends BaseTransaction {
                 sb.append(" ) ");
                 sb.append(" GROUP BY withdrawal.itemCode,withdrawal.net ");
                 java.sql.Connection conn = (java.sql.Connection) entityManager.unwrap(java.sql.Connection.class);
+                java.sql.PreparedStatement stmt = null;
+                java.util.List<entity.Withdrawal> added = new java.util.ArrayList<entity.Withdrawal>();
                 try {
-                    java.sql.PreparedStatement stmt = conn.prepareStatement(sb.toString(), java.sql.ResultSet.TYPE_SCROLL_SENSITIVE, java.sql.ResultSet.CONCUR_READ_ONLY);
+                    stmt = conn.prepareStatement(sb.toString(), java.sql.ResultSet.TYPE_SCROLL_SENSITIVE, java.sql.ResultSet.CONCUR_READ_ONLY);
                     for (int k = 0; k < withdrawalsummaryDialog.getPrimaryKeyList().size(); k++) {
                         stmt.setString(k + 1, withdrawalsummaryDialog.getPrimaryKeyList().get(k).toString());
                     }
@@ -1079,6 +1082,7 @@ public class SalesInvoice extends BaseTransaction {
                         entity.Withdrawal withdrawal = new entity.Withdrawal();
                         withdrawal.setWithdrawalNo(withdrawalsummary);
                         withdrawalsummary.getWithdrawalList().add(withdrawal);
+                        added.add(withdrawal);
                         withdrawal.setItemCode((entity.Item) entityManager.find(entity.Item.class, rs.getString("itemCode")));
                         withdrawal.setPrice(rs.getDouble("price"));
                         withdrawal.setDiscount(rs.getString("discount"));
@@ -1100,6 +1104,22 @@ public class SalesInvoice extends BaseTransaction {
                     }
                 } catch (Exception ex) {
                     System.out.println(ex.getMessage());
+                    for (entity.Withdrawal withdrawal : added) {
+                        for (entity.InvoiceDetail id : withdrawal.getInvoiceDetailList()) {
+                            entityManager.remove(id);
+                        }
+                        withdrawalList.remove(withdrawal);
+                        withdrawalsummary.getWithdrawalList().remove(withdrawal);
+                    }
+                    JOptionPane.showMessageDialog(this, ex.getMessage());
+                } finally {
+                    if (stmt != null) {
+                        try {
+                            stmt.close();
+                        } catch (java.sql.SQLException ex) {
+                            System.out.println(ex.getMessage());
+                        }
+                    }
                 }
                 doResequence();
             }
@@ -1202,7 +1222,7 @@ public class SalesInvoice extends BaseTransaction {
         query.setParameter("invoice", withdrawalsummary.getDocumentNo());
         query.setParameter("withdrawalNo", withdrawalsummary.getWithdrawalNo());
         java.util.List<entity.Withdrawalsummary> list = query.getResultList();
-        if (formState == form.BaseForm.FormState.ADD && list.size() > 0) {
+        if (list.size() > 0) {
             JOptionPane.showMessageDialog(SalesInvoice.this, "Invoice # already exist.");
             return false;
         }
