@@ -978,6 +978,10 @@ public class SupplierAdvances extends BaseTransaction {
      * the invoice's figures are rebuilt without it.
      */
     private void deleteDetailButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_deleteDetailButtonActionPerformed
+        if (paymentTable.getSelectedRow() == -1) {
+            JOptionPane.showMessageDialog(this, "Nothing to remove.");
+            return;
+        }
         Paymentsummary paymentsummary = (Paymentsummary) fetchEntityFromList();
         // The view row is converted to a model index because paymentTable has a row sorter, and
         // the two differ once the user sorts.
@@ -1013,6 +1017,10 @@ public class SupplierAdvances extends BaseTransaction {
      */
     private void printCheckButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_printCheckButtonActionPerformed
         Paymentsummary paymentsummary = (Paymentsummary) fetchEntityFromList();
+        if (paymentdetailsTable.getSelectedRow() == -1) {
+            JOptionPane.showMessageDialog(this, "No payment detail selected.");
+            return;
+        }
         Paymentdetails paymentdetails = paymentsummary.getPaymentdetailsList().
                 get(paymentdetailsTable.convertRowIndexToModel(paymentdetailsTable.getSelectedRow()));
         try {
@@ -1163,25 +1171,27 @@ public class SupplierAdvances extends BaseTransaction {
         Paymentsummary ps = (Paymentsummary) fetchEntityFromList();
         if (ps != null) {
             if (formState == FormState.NORMAL) {
-                String location = System.getProperty("user.home") + "/Desktop/" + ps.getPaymentNo() + "." + ps.getFileID().getExtension();
                 try {
-                    FileOutputStream fos = new FileOutputStream(location);
-                    fos.write(ps.getFileID().getFile());
-                    fos.close();
+                    String location = System.getProperty("user.home") + "/Desktop/" + ps.getPaymentNo() + "." + ps.getFileID().getExtension();
+                    try (FileOutputStream fos = new FileOutputStream(location)) {
+                        fos.write(ps.getFileID().getFile());
+                    }
                     File generatedFile = new File(location);
                     Desktop.getDesktop().open(generatedFile);
                 } catch (Exception e) {
+                    JOptionPane.showMessageDialog(this, "Unable to open the attachment.");
                 }
             } else {
-                fileChooser.showDialog(this, "Load Attachment");
+                int result = fileChooser.showDialog(this, "Load Attachment");
 
                 // A file is read only when one was chosen in the dialog.
-                if (fileChooser.getSelectedFile() != null) {
+                if (result == JFileChooser.APPROVE_OPTION && fileChooser.getSelectedFile() != null) {
                     try {
                         ps.getFileID().setFile(Files.readAllBytes(fileChooser.getSelectedFile().toPath()));
                         ps.getFileID().setExtension(getFileExtension(fileChooser.getSelectedFile()));
                         ps.getFileID().update();
                     } catch (IOException e) {
+                        JOptionPane.showMessageDialog(this, "Unable to read the attachment: " + e.getMessage());
                     }
                 }
             }
@@ -1318,7 +1328,7 @@ public class SupplierAdvances extends BaseTransaction {
                 }
                 if (r.getStatus() != 'C') {
                     if (LoginInfo.hasRights(baseTitle + " - Delete")) {
-                        editButton.setEnabled(true);
+                        deleteButton.setEnabled(true);
                     }
                 }
                 
@@ -1392,7 +1402,7 @@ public class SupplierAdvances extends BaseTransaction {
             param.put("filter", "%" + documentNoFilter.getText() + "%");
         }
         if (withdrawalNoFilter.getEntity() != null) {
-            query.append("AND receivingsummary = :withdrawalNo ");
+            query.append("AND withdrawalsummary = :withdrawalNo ");
             param.put("withdrawalNo", withdrawalNoFilter.getEntity());
         }
         if (fromDateFilter.getDate() != null) {
@@ -1618,7 +1628,7 @@ public class SupplierAdvances extends BaseTransaction {
         try {
             Paymentsummary paymentsummary = (Paymentsummary) fetchEntityFromList();
             // One transaction covers the child removals and the status change. On any exception
-            // everything is rolled back and the list is not reloaded.
+            // everything is rolled back, the error is shown and the list is reloaded.
             entityManager.getTransaction().begin();
             customDelete();
             paymentsummary.setStatus('C');
@@ -1626,7 +1636,11 @@ public class SupplierAdvances extends BaseTransaction {
             // Reloading after commit drops the record, now in status 'C', from the list.
             performFilter(evt);
         } catch (Exception e) {
-            entityManager.getTransaction().rollback();
+            if (entityManager.getTransaction().isActive()) {
+                entityManager.getTransaction().rollback();
+            }
+            JOptionPane.showMessageDialog(this, "Unable to delete the record: " + e.getMessage());
+            performFilter(evt);
         }
     }
 
