@@ -549,6 +549,7 @@ public class SupplierDebitMemoOld extends BaseTransaction {
         try {
 			ReportLoader.showSupplierDebitMemo(memo.getMemoNo(), entityManager, memo);
 		} catch (Exception exception) {
+			JOptionPane.showMessageDialog(this, "Unable to print the memo: " + exception.getMessage());
 		}
 
     }
