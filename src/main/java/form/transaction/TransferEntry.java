@@ -242,7 +242,7 @@ public class TransferEntry extends BaseTransaction {
         columnBinding.setColumnClass(String.class);
         columnBinding.setEditable(false);
         columnBinding = jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${siteCode}"));
-        columnBinding.setColumnName("From");
+        columnBinding.setColumnName("To");
         columnBinding.setColumnClass(Site.class);
         columnBinding.setEditable(false);
         columnBinding = jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${actualReceivedDate}"));
@@ -787,6 +787,8 @@ public class TransferEntry extends BaseTransaction {
         // header delete.
         if (withdrawalTable.getRowCount() <= 1) {
             JOptionPane.showMessageDialog(this, "Cannot delete the last remaining detail. You may delete the header instead.");
+        } else if (withdrawalTable.getSelectedRow() == -1) {
+            JOptionPane.showMessageDialog(this, "No detail selected to delete.");
         } else {
 
             Withdrawal withdrawal = withdrawalList.get(withdrawalTable.convertRowIndexToModel(withdrawalTable.getSelectedRow()));
@@ -1271,12 +1273,21 @@ public class TransferEntry extends BaseTransaction {
                 String sameItem = "";
                 double totalQty = 0.0;
 
-                for (int k = 1; k < withdrawalList.size(); k++) {
-                    if (withdrawal.getItemCode().toString().equals(withdrawalList.get(k).getItemCode().toString())) {
-                        totalQty = totalQty + withdrawal.getConvertedQuantity() + withdrawalList.get(k).getConvertedQuantity();
-                        sameItem = withdrawal.getItemCode().toString();
+                stockLeft = 0.0;
+                boolean before = true;
+                for (int k = 0; k < withdrawalList.size(); k++) {
+                    if (withdrawalList.get(k) == withdrawal) {
+                        before = false;
+                    } else if (withdrawal.getItemCode().toString().equals(withdrawalList.get(k).getItemCode().toString())) {
+                        totalQty = (sameItem.isEmpty() ? withdrawal.getConvertedQuantity() : totalQty) + withdrawalList.get(k).getConvertedQuantity();
+                        sameItem = withdrawal.getItemCode().getItemCode();
+                        stock += withdrawalList.get(k).getOldConvertedQuantity();
+                        if (before) {
+                            stockLeft -= withdrawalList.get(k).getConvertedQuantity();
+                        }
                     }
                 }
+                stockLeft += stock;
 
                 if (totalQty == 0.0) {
 
@@ -1292,23 +1303,10 @@ public class TransferEntry extends BaseTransaction {
 
                     if (stock - totalQty < 0.0) {
 
-                        if (stockLeft == 0.0) {
-                            if (withdrawal.getConvertedQuantity() > stock) {
-                                lineNo += " #" + withdrawal.getSeq() + " ("
-                                        + (stock - withdrawal.getConvertedQuantity()) + " items)";
-                                flag = false;
-                            } else {
-                                stockLeft -= withdrawal.getConvertedQuantity();
-                            }
-
-                        } else {
-
-                            if (withdrawal.getConvertedQuantity() > stockLeft) {
-                                lineNo += " #" + withdrawal.getSeq() + " ("
-                                        + (stock - withdrawal.getConvertedQuantity()) + " items)";
-                                flag = false;
-                            }
-
+                        if (withdrawal.getConvertedQuantity() > stockLeft) {
+                            lineNo += " #" + withdrawal.getSeq() + " ("
+                                    + (stockLeft - withdrawal.getConvertedQuantity()) + " items)";
+                            flag = false;
                         }
 
                     }
