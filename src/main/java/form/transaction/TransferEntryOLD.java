@@ -116,7 +116,7 @@ public class TransferEntryOLD extends BaseTransaction {
         // At design time there is no entity manager and the lists are empty. At run time the "0 =
         // 1" queries give empty observable lists, so both tables start blank and later pick up
         // clear and addAll calls.
-        entityManager = java.beans.Beans.isDesignTime() ? null : javax.persistence.Persistence.createEntityManagerFactory("PU").createEntityManager();
+        entityManager = java.beans.Beans.isDesignTime() ? null : createSharedEntityManager();
         transfersummaryQuery = java.beans.Beans.isDesignTime() ? null : entityManager.createQuery("SELECT t FROM Transfersummary t WHERE 0 = 1");
         transfersummaryList = java.beans.Beans.isDesignTime() ? java.util.Collections.emptyList() : org.jdesktop.observablecollections.ObservableCollections.observableList(transfersummaryQuery.getResultList());
         transferQuery = java.beans.Beans.isDesignTime() ? null : entityManager.createQuery("SELECT t FROM Transfer t WHERE 0 = 1");
@@ -711,6 +711,14 @@ public class TransferEntryOLD extends BaseTransaction {
         pack();
     }
 
+    private static javax.persistence.EntityManagerFactory sharedEntityManagerFactory;
+
+    private static synchronized javax.persistence.EntityManager createSharedEntityManager() {
+        if (sharedEntityManagerFactory == null)
+            sharedEntityManagerFactory = javax.persistence.Persistence.createEntityManagerFactory("PU");
+        return sharedEntityManagerFactory.createEntityManager();
+    }
+
     private void showListButtonActionPerformed(java.awt.event.ActionEvent evt) {
         jPanel3.setVisible(!jPanel3.isVisible());
         // When the list is shown the divider goes to 500, which replaces the 550 set in
@@ -979,21 +987,24 @@ public class TransferEntryOLD extends BaseTransaction {
             transfersummary.setPrintCount(transfersummary.getPrintCount()+1);
 
             // The count is copied onto the instance found by key, and that instance is the one
-            // committed and refreshed. The list entity already holds the new count from the line
-            // above.
+            // committed and refreshed when no edit is open. The list entity already holds the new
+            // count from the line above.
             Transfersummary transfersummary1 = entityManager.find(Transfersummary.class, transfersummary.getTransferNo());
 
             // A transaction may already be open if the form is in the middle of an edit, so one is
-            // begun only when none is active. The commit below covers every change pending in the
-            // shared entity manager, not only the print count.
-            if(!entityManager.getTransaction().isActive())
+            // begun only when none is active. Only a transaction begun here is committed; during an
+            // edit the count is saved or cancelled together with the edit.
+            boolean ownTransaction = !entityManager.getTransaction().isActive();
+            if(ownTransaction)
               entityManager.getTransaction().begin();
 
             transfersummary1.setPrintCount(transfersummary.getPrintCount());
 
-            entityManager.getTransaction().commit();
+            if(ownTransaction){
+                entityManager.getTransaction().commit();
 
-            entityManager.refresh(transfersummary1);
+                entityManager.refresh(transfersummary1);
+            }
         }
     }
 
