@@ -10,7 +10,7 @@ public class AreaDialog extends LookupDialog {
 
     public AreaDialog(Frame parent, String filter, EntityManager entityManager) {
         super(parent, entityManager);
-        setTitle("Company List");
+        setTitle("Area List");
         query.append("SELECT AreaCode 'Code' ");
         query.append(",AreaName 'Name' ");
         query.append("FROM area ");
