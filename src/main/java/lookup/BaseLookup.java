@@ -358,6 +358,9 @@ public class BaseLookup extends JPanel{
           break;
 			}
 
+			if(dialog == null)
+				return;
+
 			dialog.setTextFieldText(lastFilter);
       dialog.loadData();
 			dialog.setLocationRelativeTo(baseForm);
