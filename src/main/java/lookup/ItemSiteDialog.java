@@ -42,7 +42,7 @@ public class ItemSiteDialog extends LookupDialog
    {
       setSecondaryKeyIndex(5);
       table.getColumnModel().getColumn(2).setPreferredWidth(250);
-      if(table.getColumnModel().getColumnCount() == 5)
+      if(table.getColumnModel().getColumnCount() > 4)
           table.getColumnModel().getColumn(4).setCellRenderer(new QuantityRenderer());
       table.getColumnModel().getColumn(5).setPreferredWidth(50);
    }
