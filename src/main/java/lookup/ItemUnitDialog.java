@@ -10,6 +10,7 @@ import renderer.AmountRenderer;
 
 public class ItemUnitDialog extends LookupDialog
 {
+   private int columnOffset;
    
    public ItemUnitDialog(Frame parent, String filter, EntityManager entityManager) 
    {
@@ -21,6 +22,7 @@ public class ItemUnitDialog extends LookupDialog
    {
       super(parent, entityManager);
       bCache = false;
+      columnOffset = (site != null) ? 1 : 0;
 
       setTitle("Price List");
       query.append("SELECT itemunit.ItemUnitID 'ID' ");
@@ -40,11 +42,12 @@ public class ItemUnitDialog extends LookupDialog
       query.append("ON itemgroup.ItemGroupCode = item.ItemGroupCode ");
       if (site != null)
       {
-         query.append("LEFT JOIN receiving ");
-         query.append("ON receiving.ItemCode = item.ItemCode ");
-         query.append("LEFT JOIN receivingsummary ");
+         query.append("LEFT JOIN (receiving ");
+         query.append("JOIN receivingsummary ");
          query.append("ON receivingsummary.ReceivingNo = receiving.ReceivingNo ");
          query.append("AND receivingsummary.status = 'A' ");
+         query.append("AND receivingsummary.SiteCode = '").append(site).append("') ");
+         query.append("ON receiving.ItemCode = item.ItemCode ");
       }
       query.append("WHERE item.Status = 'A' ");
       if (!special)
@@ -67,7 +70,7 @@ public class ItemUnitDialog extends LookupDialog
       // hide the ID column
       table.getColumnModel().getColumn(0).setMaxWidth(0);
       table.getColumnModel().getColumn(0).setPreferredWidth(0);
-      table.getColumnModel().getColumn(2).setCellRenderer(new AmountRenderer());
-      table.getColumnModel().getColumn(4).setCellRenderer(new AmountRenderer());
+      table.getColumnModel().getColumn(2 + columnOffset).setCellRenderer(new AmountRenderer());
+      table.getColumnModel().getColumn(4 + columnOffset).setCellRenderer(new AmountRenderer());
    }
 }
