@@ -26,6 +26,7 @@ import java.sql.SQLException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import javax.persistence.EntityManager;
 import javax.swing.GroupLayout;
@@ -193,6 +194,7 @@ public class LookupDialog extends BaseDialog {
                         table.requestFocus();
                         Robot robot = new Robot();
                         robot.keyPress(evt.getKeyCode());
+                        robot.keyRelease(evt.getKeyCode());
                     } catch (Exception e) {
                         //do nothing
                     }
@@ -225,7 +227,7 @@ public class LookupDialog extends BaseDialog {
         List<RowFilter<Object, Object>> orFilters = new ArrayList<RowFilter<Object, Object>>();
         for (int i = 0; i < text.length; i++) { //you need separate loops; combining them would group the filter by the loop being performed.
             for (int j = 0; j < table.getColumnModel().getColumnCount(); j++) {
-                orFilters.add(RowFilter.regexFilter("(?i)" + text[i].replace(".", "\\."), j)); //more than one occurence of dot
+                orFilters.add(RowFilter.regexFilter("(?i)" + Pattern.quote(text[i]), j));
             }
             andFilters.add(RowFilter.orFilter(orFilters));
             orFilters.clear();
@@ -272,7 +274,7 @@ public class LookupDialog extends BaseDialog {
                 baseForm.getResultSet().previous();
                 table.loadResultSet(baseForm.getResultSet(), false, bMultiselect);
             } catch (SQLException e) {
-                //do nothing
+                JOptionPane.showMessageDialog(this, e.getMessage());
             }
         } else {
             boolean closeConnection = false;
@@ -464,9 +466,9 @@ public class LookupDialog extends BaseDialog {
                 if ((boolean) table.getValueAt(i, col - 1)) {
                     if (!primaryKeyList.contains(table.getValueAt(i, primaryKeyIndex))) {
                         primaryKeyList.add(table.getValueAt(i, primaryKeyIndex));
-                    }
-                    if (secondaryKeyIndex > 0) {
-                        secondaryKeyList.add(table.getValueAt(i, secondaryKeyIndex));
+                        if (secondaryKeyIndex > 0) {
+                            secondaryKeyList.add(table.getValueAt(i, secondaryKeyIndex));
+                        }
                     }
                 }
             }
