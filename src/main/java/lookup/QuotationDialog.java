@@ -39,7 +39,7 @@ public class QuotationDialog extends LookupDialog {
         if (filter != null) {
             query.append(filter);
         }
-        query.append("AND Quantity - ReceivedQuantity ");
+        query.append("AND Quantity - ReceivedQuantity > 0 ");
         query.append("ORDER BY ItemDesc, ItemSpecs ");
         
         entityClass = Quotation.class;
