@@ -21,6 +21,9 @@ public class ReceivingsummaryDialog extends LookupDialog {
         query.append("    JOIN supplier ");
         query.append("      ON receivingsummary.SupplierCode = supplier.SupplierCode ");
         query.append("   WHERE receivingsummary.Status = 'A' ");
+        if (siteCode != null) {
+            query.append("     AND receivingsummary.SiteCode = '").append(siteCode.replaceAll("'", "''")).append("' ");
+        }
         if (supplierCode != null) {
             query.append("     AND receivingsummary.SupplierCode = '").append(supplierCode.replaceAll("'", "''")).append("' ");
         }
