@@ -78,6 +78,9 @@ public class StockCardDialog extends LookupDialog {
         if (siteCode != null) {
             query.append("      AND receivingreturn.siteCode = '").append(safeSiteCode).append("' ");
         }
+        if (dateField != null) {
+            query.append("      AND DATE(ReturnDate) <= '").append(sdf.format(dateField)).append("' ");
+        }
         query.append("    UNION ALL ");
         query.append("   SELECT 3 ");
         query.append("   , withdrawal.WithdrawalNo ");
@@ -136,6 +139,9 @@ public class StockCardDialog extends LookupDialog {
             query.append("      AND SiteCodeDetail = '").append(safeSiteCode).append("' ");
         }
         query.append("      AND withdrawalreturn.Status = 'A' ");
+        if (dateField != null) {
+            query.append("      AND DATE(ReturnDate) <= '").append(sdf.format(dateField)).append("' ");
+        }
 
         query.append(" ORDER BY 3, 1  ");
 
