@@ -14,7 +14,7 @@ public class SupplierDialog extends LookupDialog {
         super(parent, entityManager);
         bCache = true;
         setTitle("Supplier List");
-        query.append("SELECT supplier.SupplierCode 'Code' ");
+        query.append("SELECT DISTINCT supplier.SupplierCode 'Code' ");
         query.append(",SupplierName 'Name' ");
         query.append(",Address 'Address' ");
         query.append(",CASE WHEN supplier.SupplierCode IN (SELECT CustomerCode FROM customer WHERE customer.Status = 'A') THEN 1 ELSE 0 END AS 'Customer' ");
