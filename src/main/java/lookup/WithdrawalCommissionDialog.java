@@ -16,7 +16,8 @@ public class WithdrawalCommissionDialog extends LookupDialog {
         query.append("  SELECT withdrawal.WithdrawalNo 'System #' ");
         query.append("        ,IFNULL(withdrawal.withdrawalNo, withdrawalsummary.DocumentNo) 'System #' ");
         query.append("        ,DeliveryDate 'Date' ");
-        query.append("        ,SUM(withdrawalsummary.commissionAmt-paidCommissionAmt) 'Amount' ");
+        query.append("        ,SUM(withdrawalsummary.commissionAmt-paidCommissionAmt) ");
+        query.append("         / (SELECT COUNT(*) FROM withdrawal wl WHERE wl.WithdrawalNo = withdrawal.WithdrawalNo) 'Amount' ");
         query.append("    FROM withdrawalsummary ");
         query.append("    JOIN customer ");
         query.append("      ON withdrawalsummary.CustomerCode = customer.CustomerCode ");
