@@ -161,7 +161,7 @@ public abstract class BasePanel extends JPanel {
             String result = seriesID + "-";
             // A locked find needs an active transaction. The increment below is stored only when
             // that transaction commits.
-            Series s = entityManager.find(Series.class, result, LockModeType.PESSIMISTIC_READ);
+            Series s = entityManager.find(Series.class, result, LockModeType.PESSIMISTIC_WRITE);
             if (s == null) {
                 // A missing series is created with counter 0 and length 10.
                 s = new Series();
