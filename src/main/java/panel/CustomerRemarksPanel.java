@@ -35,6 +35,14 @@ public class CustomerRemarksPanel extends BasePanel {
     private JScrollPane jScrollPane4;
     private JTextArea customerRemarksField;
     private BindingGroup bindingGroup;
+    private static EntityManager sharedEntityManager;
+
+    private static synchronized EntityManager sharedEntityManager() {
+        if (sharedEntityManager == null) {
+            sharedEntityManager = Persistence.createEntityManagerFactory("PU").createEntityManager();
+        }
+        return sharedEntityManager;
+    }
 
     @Override
     public Object getEntity() {
@@ -51,8 +59,8 @@ public class CustomerRemarksPanel extends BasePanel {
         bindingGroup = new BindingGroup();
         entityContainer = new EntityContainer();
         // In a GUI builder Beans.isDesignTime() is true, so no persistence unit is opened. At
-        // runtime every new panel creates its own factory and manager for "PU".
-        entityManager = Beans.isDesignTime() ? null : Persistence.createEntityManagerFactory("PU").createEntityManager();
+        // runtime all panels share one factory and manager for "PU".
+        entityManager = Beans.isDesignTime() ? null : sharedEntityManager();
         jScrollPane4 = new javax.swing.JScrollPane();
 
         customerRemarksField = new javax.swing.JTextArea();
