@@ -170,7 +170,9 @@ public class EntityContainer {
     }
 
     public void setCustomerdiscount(Customerdiscount customerdiscount) {
+        Customerdiscount oldCustomerdiscount = this.customerdiscount;
         this.customerdiscount = customerdiscount;
+        changeSupport.firePropertyChange("customerdiscount", oldCustomerdiscount, customerdiscount);
     }
 
     public Customeritem getCustomeritem() {
