@@ -26,6 +26,8 @@ public class SupplierRemarksPanel extends BasePanel
 
     private static String tempDiscount;
 
+    private static EntityManager sharedEntityManager;
+
     private EntityContainer entityContainer;
     private EntityManager entityManager;
     private JScrollPane jScrollPane4;
@@ -53,6 +55,15 @@ public class SupplierRemarksPanel extends BasePanel
         entityContainer.setSupplier((Supplier) entity);
     }
 
+    private static synchronized EntityManager getSharedEntityManager()
+    {
+        if (sharedEntityManager == null)
+        {
+            sharedEntityManager = Persistence.createEntityManagerFactory("PU").createEntityManager();
+        }
+        return sharedEntityManager;
+    }
+
 //GEN-BEGIN:initComponents
     private void initComponents()
     {
@@ -62,9 +73,9 @@ public class SupplierRemarksPanel extends BasePanel
         entityContainer = new EntityContainer();
         
         // At design time no persistence unit is opened, so a GUI builder can create the panel
-        // without a database. At runtime every new panel builds its own factory for "PU", and a
+        // without a database. At runtime all panels share one manager from a factory for "PU", and a
         // missing or failing unit throws from this constructor.
-        entityManager = Beans.isDesignTime() ? null : Persistence.createEntityManagerFactory("PU").createEntityManager();
+        entityManager = Beans.isDesignTime() ? null : getSharedEntityManager();
         
         jScrollPane4 = new JScrollPane();
         supplierRemarksField = new JTextArea();
