@@ -225,6 +225,9 @@ public class Transfer extends BaseEntity implements Serializable {
         if ((this.transferID == null && other.transferID != null) || (this.transferID != null && !this.transferID.equals(other.transferID))) {
             return false;
         }
+        if (this.transferID != null) {
+            return true;
+        }
         if ((this.unique == null && other.unique != null) || (this.unique != null && !this.unique.equals(other.unique))) {
             return false;
         }

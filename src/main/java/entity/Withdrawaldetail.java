@@ -38,8 +38,9 @@ public class Withdrawaldetail implements Serializable {
     @Column(name = "ReturnQuantity")
     private Double returnQuantity;
     /**
-     * Each instance gets its own random value at construction. Equality therefore needs both the
-     * same id and the same value, so two unsaved details with null ids never compare equal.
+     * Each instance gets its own random value at construction. Saved details are equal when their
+     * ids match; unsaved details with null ids also need the same value, so two of them never
+     * compare equal.
      */
     @Transient
     private String unique = UUID.randomUUID().toString();
@@ -154,6 +155,9 @@ public class Withdrawaldetail implements Serializable {
         Withdrawaldetail other = (Withdrawaldetail) object;
         if ((this.WithdrawalDetailId == null && other.WithdrawalDetailId != null) || (this.WithdrawalDetailId != null && !this.WithdrawalDetailId.equals(other.WithdrawalDetailId))) {
             return false;
+        }
+        if (this.WithdrawalDetailId != null) {
+            return true;
         }
         if ((this.unique == null && other.unique != null) || (this.unique != null && !this.unique.equals(other.unique))) {
             return false;
