@@ -733,9 +733,7 @@ public class SupplierMaster extends BaseMaster {
         Document document = new Document();
 
         JFileChooser fileChooser = new JFileChooser("/Libraries/Documents");
-        fileChooser.showDialog(null, "Upload");
-
-        if (fileChooser.getSelectedFile() != null) {
+        if (fileChooser.showDialog(null, "Upload") == JFileChooser.APPROVE_OPTION && fileChooser.getSelectedFile() != null) {
             try {
                 File file = fileChooser.getSelectedFile();
 
@@ -752,6 +750,7 @@ public class SupplierMaster extends BaseMaster {
                 // The new document is the last entry of the list, so that row is selected.
                 selectRow(documentTable, documentList.size() - 1);
             } catch (IOException ex) {
+                JOptionPane.showMessageDialog(this, ex.getMessage());
             }
         }
     }//GEN-LAST:event_addDocumentButtonActionPerformed
@@ -789,9 +788,9 @@ public class SupplierMaster extends BaseMaster {
             JFileChooser chooser = new JFileChooser("/Libraries/Documents");
 
             chooser.setSelectedFile(new File(document.getDescription()));
-            chooser.showSaveDialog(this);
+            int result = chooser.showSaveDialog(this);
 
-            if (chooser.getSelectedFile() != null) {
+            if (result == JFileChooser.APPROVE_OPTION && chooser.getSelectedFile() != null) {
                 try {
                     String path = chooser.getSelectedFile().getPath();
 
@@ -800,10 +799,9 @@ public class SupplierMaster extends BaseMaster {
                         path += document.getFileExtension();
                     }
 
-                    FileOutputStream fos = new FileOutputStream(path);
-
-                    fos.write(document.getFile());
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(path)) {
+                        fos.write(document.getFile());
+                    }
                 } catch (FileNotFoundException ex) {
                     JOptionPane.showMessageDialog(this, ex.getMessage());
                 } catch (IOException ex) {
