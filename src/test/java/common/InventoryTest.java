@@ -22,6 +22,7 @@ public class InventoryTest {
 
         assertEquals(10.0, Inventory.getAvailableQuantity("I" + run, "MAIN", em));
         assertEquals(7.0, Inventory.getAvailableQuantity("I" + run, "WH2", em));
+        assertEquals(17.0, Inventory.getAvailableQuantity("I" + run, null, em));
         assertEquals(0.0, Inventory.getAvailableQuantity("none" + run, "MAIN", em));
     }
 

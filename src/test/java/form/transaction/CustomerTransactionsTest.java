@@ -46,9 +46,10 @@ public class CustomerTransactionsTest {
         customer("-D", null);
         customer("-G", null);
         customer("-V", null);
+        customer("-N", null);
         TestDb.exec(em, "INSERT INTO bank (BankCode, BankName, Status, CreatedID, CreatedDate) VALUES (?, ?, 'A', 'admin', NOW())", S, S + " Bank");
         TestDb.exec(em, "INSERT INTO account (AccountName, Nature, Status, CreatedID, CreatedDate) VALUES (?, 'D', 'A', 'admin', NOW()), (?, 'D', 'A', 'admin', NOW())", S + " Fee", S + " Fee2");
-        receive("-1", 20);
+        receive("-1", 22);
         receive("-2", 20);
     }
 
@@ -232,6 +233,9 @@ public class CustomerTransactionsTest {
         TestMain.edt(() -> ((javax.swing.JTextField) field(dm, "documentNoFilter")).setText(memo));
         click(dm, "filterButton");
         assertEquals(1, ((JTable) field(dm, "summaryTable")).getRowCount());
+        TestMain.edt(() -> ((lookup.BaseLookup) field(dm, "supplierCodeFilter")).setEntity(dm.getBaseEntityManager().find(Customer.class, customer)));
+        click(dm, "filterButton");
+        assertEquals(1, ((JTable) field(dm, "summaryTable")).getRowCount());
         CollectionRegular ar = open(CollectionRegular.class, "Regular");
         click(ar, "addButton");
         pick(ar, "supplierCustomerCodeField", customer);
@@ -378,6 +382,28 @@ public class CustomerTransactionsTest {
         click(si, "cancelButton");
     }
 
+    @Test
+    public void anInvoiceNumberInUseIsRefusedOnEditToo() throws Exception {
+        String customer = S + "-N";
+        SalesInvoice si = null;
+        for (int i = 0; i < 2; i++) {
+            quote(customer, 1, 1);
+            order(customer);
+            String delivery = deliver(customer);
+            si = open(SalesInvoice.class, "Invoice");
+            click(si, "addButton");
+            pick(si, "customerCodeField", customer);
+            pick(si, "addOrderButton", delivery);
+            type(si, "documentNoField", S + "-INV" + i);
+            click(si, "saveButton");
+        }
+        click(si, "editButton");
+        type(si, "documentNoField", S + "-INV0");
+        click(si, "saveButton");
+        assertEquals("Invoice # already exist.", Dialogs.last());
+        click(si, "cancelButton");
+    }
+
     /** A posted quotation of both items for the customer, priced from its pricing group. */
     static String quote(String customer, double bolts, double nuts) throws Exception {
         QuotationEntry qt = open(QuotationEntry.class, "Quotation");
@@ -479,6 +505,11 @@ public class CustomerTransactionsTest {
     static void cell(Object screen, String table, int row, String column, Object value) throws Exception {
         JTable t = field(screen, table);
         TestMain.edt(() -> t.setValueAt(value, row, t.getColumnModel().getColumnIndex(column)));
+    }
+
+    static void type(Object screen, String field, String text) throws Exception {
+        javax.swing.JTextField f = field(screen, field);
+        TestMain.edt(() -> f.setText(text));
     }
 
     static String value(Object screen, String field) {

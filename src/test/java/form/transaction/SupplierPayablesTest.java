@@ -407,6 +407,8 @@ public class SupplierPayablesTest {
 
         choose(screen, "customerCodeFilter", Salesman.class, agent[0]);
         assertEquals(Arrays.asList(pa), load(screen));
+        choose(screen, "withdrawalNoFilter", Withdrawalsummary.class, agent[1]);
+        assertEquals(Arrays.asList(pa), load(screen));
         firstRow(screen);
         click(screen, "printDocumentButton");
         String receipt = printed("PaymentReceipt");
