@@ -66,7 +66,7 @@ public class Variables {
             });
 
             dialog.setVisible(true);
-            if (jop.getValue() != null && jop.getValue().equals(0)) {
+            if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION)) {
                 User u = entityManager.find(User.class, userField.getText());
                 if (u == null) {
                     JOptionPane.showMessageDialog(null, "Invalid User.");

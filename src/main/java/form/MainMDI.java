@@ -1379,7 +1379,7 @@ public class MainMDI extends javax.swing.JFrame {
         JOptionPane jop = new JOptionPane(new Object[]{new JLabel("Year: "), startDateField, new JLabel("Type: "), typeField}, JOptionPane.INFORMATION_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
         JDialog dialog = jop.createDialog("Yearly Sales Summary");
         dialog.setVisible(true);
-        if (jop.getValue() != null && jop.getValue().equals(0) && startDateField.getDate() != null) {
+        if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION) && startDateField.getDate() != null) {
             Calendar date = Calendar.getInstance();
             date.setTime(startDateField.getDate());
             date.set(date.get(Calendar.YEAR), Calendar.JANUARY, 1);
@@ -1442,7 +1442,7 @@ public class MainMDI extends javax.swing.JFrame {
         JOptionPane jop = new JOptionPane(new Object[]{new JLabel("Site: "), areaCode, new JLabel("Start Date: "), startDateField, new JLabel("End Date: "), endDateField}, JOptionPane.INFORMATION_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
         JDialog dialog = jop.createDialog("Sales Report");
         dialog.setVisible(true);
-        if (jop.getValue() != null && jop.getValue().equals(0) && startDateField.getDate() != null) {
+        if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION) && startDateField.getDate() != null) {
             ReportLoader.showSalesSummary(areaCode.getEntity().toString(), startDateField.getDate(), endDateField.getDate(), entityManager);
         }
     }//GEN-LAST:event_pendingOrdreMenuItem2ActionPerformed
@@ -1460,7 +1460,7 @@ public class MainMDI extends javax.swing.JFrame {
         JOptionPane jop = new JOptionPane(new Object[]{new JLabel("Start Date: "), startDateField, new JLabel("End Date: "), endDateField}, JOptionPane.INFORMATION_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
         JDialog dialog = jop.createDialog("Select Date Range");
         dialog.setVisible(true);
-        if (jop.getValue() != null && jop.getValue().equals(0) && startDateField.getDate() != null) {
+        if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION) && startDateField.getDate() != null) {
             ReportLoader.showItemReport(startDateField.getDate(), endDateField.getDate(), entityManager);
         }
     }//GEN-LAST:event_pendingOrdreMenuItem1ActionPerformed
@@ -1482,7 +1482,7 @@ public class MainMDI extends javax.swing.JFrame {
         JOptionPane jop = new JOptionPane(new Object[]{new JLabel("Year: "), startDateField, new JLabel("Type: "), typeField}, JOptionPane.INFORMATION_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
         JDialog dialog = jop.createDialog("Yearly Sales Summary");
         dialog.setVisible(true);
-        if (jop.getValue() != null && jop.getValue().equals(0) && startDateField.getDate() != null) {
+        if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION) && startDateField.getDate() != null) {
             Calendar date = Calendar.getInstance();
             date.setTime(startDateField.getDate());
             date.set(date.get(Calendar.YEAR), Calendar.JANUARY, 1);
@@ -1954,7 +1954,7 @@ public class MainMDI extends javax.swing.JFrame {
         });
 
         dialog.setVisible(true);
-        if (jop.getValue() != null && jop.getValue().equals(0)) {
+        if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION)) {
             User u = (User) entityManager.find(User.class, userField.getText());
             if (u != null && u.getStatus() == 'A') {
                 entityManager.refresh(u);
@@ -1996,7 +1996,7 @@ public class MainMDI extends javax.swing.JFrame {
         });
 
         dialog.setVisible(true);
-        if (jop.getValue() != null && jop.getValue().equals(0)) {
+        if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION)) {
             User u = entityManager.merge(LoginInfo.getUser());
             String oldPassword = new String(jpf1.getPassword());
             if (u.getPassword().equals(oldPassword)) {

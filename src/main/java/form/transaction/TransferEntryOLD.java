@@ -964,7 +964,7 @@ public class TransferEntryOLD extends BaseTransaction {
 
         // The option pane's value is the Integer 0 only when OK was pressed; Cancel gives 2 and
         // closing the window gives null, and nothing is printed or counted in either case.
-        if(jop.getValue()!=null&&jop.getValue().equals(0)){
+        if(jop.getValue()!=null&&jop.getValue().equals(JOptionPane.OK_OPTION)){
             Transfersummary transfersummary = (Transfersummary)fetchEntityFromList();
 
             if (radio1.isSelected()) {
