@@ -188,7 +188,7 @@ public class Inventory {
             Query query = entityManager.createNativeQuery(sb.toString());
             for (int i = 0; i < params.size(); i++) { query.setParameter(i + 1, params.get(i)); }
             List<Integer> quantity = query.getResultList();
-            if(quantity.isEmpty()){ return null;}else{ return (Receiving)entityManager.find(Receiving.class, quantity.get(0)); }
+            if(quantity.isEmpty()){ return null;}else{ return entityManager.find(Receiving.class, quantity.get(0)); }
         }catch(Exception ex){System.out.println(ex); throw new RuntimeException(ex); } 
     }
 

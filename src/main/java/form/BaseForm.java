@@ -408,7 +408,7 @@ public abstract class BaseForm extends javax.swing.JInternalFrame {
             String result = seriesID + "-";
             // This key is the same one generateTransactionSeries(String) uses, so the two share
             // one counter.
-            Series s = (Series) entityManager.find(Series.class, result, LockModeType.PESSIMISTIC_WRITE);
+            Series s = entityManager.find(Series.class, result, LockModeType.PESSIMISTIC_WRITE);
             if (s == null) {
                 s = new Series();
                 s.setSeriesCode(result);
@@ -434,7 +434,7 @@ public abstract class BaseForm extends javax.swing.JInternalFrame {
     public String generateSeries(String seriesCode, String areaCode) {
         try {
             String result = seriesCode + "-" + areaCode + "-";
-            Series s = (Series) baseEntityManager.find(Series.class, result, LockModeType.PESSIMISTIC_WRITE);
+            Series s = baseEntityManager.find(Series.class, result, LockModeType.PESSIMISTIC_WRITE);
             if (s == null) {
                 s = new Series();
                 s.setSeriesCode(result);
@@ -459,7 +459,7 @@ public abstract class BaseForm extends javax.swing.JInternalFrame {
     public String generateTransactionSeries(String seriesCode, Date transactionDate) {
         try {
             String result = seriesCode + ((transactionDate != null) ? new SimpleDateFormat("yyMM").format(transactionDate) : "");
-            Series s = (Series) baseEntityManager.find(Series.class, result, LockModeType.PESSIMISTIC_WRITE);
+            Series s = baseEntityManager.find(Series.class, result, LockModeType.PESSIMISTIC_WRITE);
             if (s == null) {
                 s = new Series();
                 s.setSeriesCode(result);
@@ -483,7 +483,7 @@ public abstract class BaseForm extends javax.swing.JInternalFrame {
     public String generateTransactionSeries(String seriesCode) {
         try {
             String result = seriesCode + "-";
-            Series s = (Series) baseEntityManager.find(Series.class, result, LockModeType.PESSIMISTIC_WRITE);
+            Series s = baseEntityManager.find(Series.class, result, LockModeType.PESSIMISTIC_WRITE);
             if (s == null) {
                 s = new Series();
                 s.setSeriesCode(result);

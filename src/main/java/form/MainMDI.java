@@ -1395,7 +1395,7 @@ public class MainMDI extends javax.swing.JFrame {
         supplierdialog.loadData();
         supplierdialog.setVisible(true);
         if (supplierdialog.getPrimaryKey() != null) {
-            Supplier supplier = (Supplier) entityManager.find(Supplier.class, supplierdialog.getPrimaryKey());
+            Supplier supplier = entityManager.find(Supplier.class, supplierdialog.getPrimaryKey());
             ReportLoader.showPurchasesSummary(supplier.getSupplierCode(), entityManager);
         }
     }//GEN-LAST:event_jMenuItem1ActionPerformed
@@ -1955,7 +1955,7 @@ public class MainMDI extends javax.swing.JFrame {
 
         dialog.setVisible(true);
         if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION)) {
-            User u = (User) entityManager.find(User.class, userField.getText());
+            User u = entityManager.find(User.class, userField.getText());
             if (u != null && u.getStatus() == 'A') {
                 entityManager.refresh(u);
                 String correctPassword = u.getPassword();
@@ -2088,12 +2088,12 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void closeQuotation() {
-        Settings settings = (Settings) entityManager.find(Settings.class, true);
+        Settings settings = entityManager.find(Settings.class, true);
         if (settings != null && settings.getQuotationCloseDays() != null && settings.getQuotationCloseDays() > 0) {
             List<String> list = entityManager.createNativeQuery("SELECT quotationNo from quotationsummary WHERE DATEDIFF(NOW(),quotationDate) >= " + settings.getQuotationCloseDays() + " AND status <> 'X' ").getResultList();
             for (String pk : list) {
                 if (pk != null && !pk.isEmpty()) {
-                    Quotationsummary s = (Quotationsummary) entityManager.find(Quotationsummary.class, pk);
+                    Quotationsummary s = entityManager.find(Quotationsummary.class, pk);
                     entityManager.getTransaction().begin();
                     s = entityManager.merge(s);
                     s.setStatus('X');

@@ -437,8 +437,8 @@ public class LookupDialog extends BaseDialog {
 
     private void imageButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_imageButtonActionPerformed
 
-        Item item = (Item) entityManager.find(Item.class, table.getValueAt(table.getSelectedRow(), 0).toString());
-        Image image = (Image) entityManager.find(Image.class, item.getItemCode());
+        Item item = entityManager.find(Item.class, table.getValueAt(table.getSelectedRow(), 0).toString());
+        Image image = entityManager.find(Image.class, item.getItemCode());
         if (image != null) {
             ImageDialog imageDialog = new ImageDialog(null, true);
             imageDialog.setImage(image.getImageIcon().getImage());

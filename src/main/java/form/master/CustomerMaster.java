@@ -584,7 +584,7 @@ public class CustomerMaster extends BaseMaster {
             dialog.setVisible(true);
 
             if (dialog.getPrimaryKey() != null) {
-                Customer newCustomer = (Customer) entityManager.find(Customer.class, dialog.getPrimaryKey());
+                Customer newCustomer = entityManager.find(Customer.class, dialog.getPrimaryKey());
                 for (int i = 0; i < customer.getSalesordersummaryList().size(); i++) {
                     Salesordersummary sos = (Salesordersummary) entityManager.merge(customer.getSalesordersummaryList().get(i));
                     sos.setCustomerCode(newCustomer);

@@ -310,7 +310,7 @@ public class CustomerWalkInMaster extends BaseMaster {
             dialog.setVisible(true);
             // A null key means no replacement was chosen, and no transaction is moved.
             if (dialog.getPrimaryKey() != null) {
-                Customer newCustomer = (Customer) entityManager.find(Customer.class, dialog.getPrimaryKey());
+                Customer newCustomer = entityManager.find(Customer.class, dialog.getPrimaryKey());
                 for (int i = 0; i < customer.getSalesordersummaryList().size(); i++) {
                     // merge returns the managed copy. The new customer is set on that copy, not on
                     // the list element.

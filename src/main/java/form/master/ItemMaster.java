@@ -593,7 +593,7 @@ public class ItemMaster extends BaseMaster {
             for (int i = 0; i < dialog.getPrimaryKeyList().size(); i++) {
                 Itemsupplier itemsupplier = new Itemsupplier();
                 itemsupplier.setItemCode(item);
-                itemsupplier.setSupplierCode((Supplier) entityManager.find(Supplier.class, dialog.getPrimaryKeyList().get(i)));
+                itemsupplier.setSupplierCode(entityManager.find(Supplier.class, dialog.getPrimaryKeyList().get(i)));
                 itemsupplierList.add(itemsupplier);
                 item.getItemsupplierList().add(itemsupplier);
                 entityManager.persist(itemsupplier);

@@ -841,7 +841,7 @@ public class SupplierMaster extends BaseMaster {
         // added ends up selected.
         if (groupDialog.getPrimaryKeyList() != null) {
             for (int i = 0; i < groupDialog.getPrimaryKeyList().size(); i++) {
-                Usergroup usergroup = (Usergroup) entityManager.find(Usergroup.class, groupDialog.getPrimaryKeyList().get(i));
+                Usergroup usergroup = entityManager.find(Usergroup.class, groupDialog.getPrimaryKeyList().get(i));
                 Supplierusergroup sug = new Supplierusergroup(supplier, usergroup);
 
                 supplierusergroupList.add(sug);
@@ -1002,7 +1002,7 @@ public class SupplierMaster extends BaseMaster {
             // getPrimaryKey is null when the picker was closed without a choice, and then no row
             // is reassigned.
             if (dialog.getPrimaryKey() != null) {
-                Supplier newSupplier = (Supplier) entityManager.find(Supplier.class, dialog.getPrimaryKey());
+                Supplier newSupplier = entityManager.find(Supplier.class, dialog.getPrimaryKey());
 
                 // merge returns the managed instance, so the new supplier is set on that returned
                 // copy. A change made only on the argument would not be tracked by the entity
@@ -1059,7 +1059,7 @@ public class SupplierMaster extends BaseMaster {
     protected Object performAdd(ActionEvent evt) {
         Supplier supplier = (Supplier) super.performAdd(evt);
 
-        supplier.setAreaCode((Area) entityManager.find(Area.class, "01"));
+        supplier.setAreaCode(entityManager.find(Area.class, "01"));
 
         return supplier;
     }

@@ -1114,7 +1114,7 @@ public class CustomerAdvances extends BaseTransaction {
                 for (int i = 0; i < dialog.getPrimaryKeyList().size(); i++) {
                     // JPA rejects a pessimistic lock outside an active transaction, so this works
                     // only while one is open.
-                    Salesordersummary summary = (Salesordersummary) entityManager.find(Salesordersummary.class, dialog.getPrimaryKeyList().get(i), LockModeType.PESSIMISTIC_READ);
+                    Salesordersummary summary = entityManager.find(Salesordersummary.class, dialog.getPrimaryKeyList().get(i), LockModeType.PESSIMISTIC_READ);
                     Payment payment = new Payment();
                     payment.setPaymentNo(paymentsummary);
                     paymentsummary.getPaymentList().add(payment);

@@ -1270,7 +1270,7 @@ public class PayableToSupplier extends BaseTransaction {
             dialog.loadData();
             dialog.setVisible(true);
             for (int k = 0; k < dialog.getPrimaryKeyList().size(); k++) {
-                Account account = (Account) entityManager.find(Account.class, dialog
+                Account account = entityManager.find(Account.class, dialog
                         .getPrimaryKeyList().get(k));
 
                 entityManager.refresh(account);

@@ -864,7 +864,7 @@ public class QuotationEntry extends BaseTransaction {
             itemDialog.setVisible(true);
             for (int k = 0; k < itemDialog.getPrimaryKeyList().size(); k++) {
                 try {
-                    Item item = (Item) entityManager.find(Item.class, itemDialog.getPrimaryKeyList().get(k));
+                    Item item = entityManager.find(Item.class, itemDialog.getPrimaryKeyList().get(k));
                     Query query = entityManager.createQuery("SELECT w FROM Quotation w JOIN w.quotationNo s WHERE w.itemCode = :item AND s.customerCode = :customer ORDER BY s.quotationDate DESC");
                     query.setParameter("customer", quotationsummary.getCustomerCode());
                     query.setParameter("item", item);
@@ -1187,7 +1187,7 @@ public class QuotationEntry extends BaseTransaction {
     @Override
     protected Object performAdd(ActionEvent evt) {
         Quotationsummary quotationsummary = (Quotationsummary) super.performAdd(evt);
-        quotationsummary.setCustomerCode((Customer) entityManager.find(Customer.class, "C-0000"));
+        quotationsummary.setCustomerCode(entityManager.find(Customer.class, "C-0000"));
         return quotationsummary;
     }
 

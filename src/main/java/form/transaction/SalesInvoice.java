@@ -1083,7 +1083,7 @@ public class SalesInvoice extends BaseTransaction {
                         withdrawal.setWithdrawalNo(withdrawalsummary);
                         withdrawalsummary.getWithdrawalList().add(withdrawal);
                         added.add(withdrawal);
-                        withdrawal.setItemCode((entity.Item) entityManager.find(entity.Item.class, rs.getString("itemCode")));
+                        withdrawal.setItemCode(entityManager.find(entity.Item.class, rs.getString("itemCode")));
                         withdrawal.setPrice(rs.getDouble("price"));
                         withdrawal.setDiscount(rs.getString("discount"));
                         withdrawal.setNet(rs.getDouble("net"));
@@ -1092,7 +1092,7 @@ public class SalesInvoice extends BaseTransaction {
                         // Link each source withdrawal grouped into this line
                         String[] refIDs = rs.getString("withdrawalID").split(",");
                         for (String refID : refIDs) {
-                            entity.Withdrawal refWithdrawal = (entity.Withdrawal) entityManager.find(entity.Withdrawal.class, java.lang.Long.valueOf(refID));
+                            entity.Withdrawal refWithdrawal = entityManager.find(entity.Withdrawal.class, java.lang.Long.valueOf(refID));
                             entity.InvoiceDetail id = new entity.InvoiceDetail(withdrawal, refWithdrawal);
                             withdrawal.getInvoiceDetailList().add(id);
                             entityManager.persist(id);
@@ -1304,7 +1304,7 @@ public class SalesInvoice extends BaseTransaction {
     @Override
     protected Object performAdd(ActionEvent evt) {
         entity.Withdrawalsummary withdrawalsummary = (entity.Withdrawalsummary) super.performAdd(evt);
-        withdrawalsummary.setTypeCode((entity.Transactiontype) entityManager.find(entity.Transactiontype.class, "SI"));
+        withdrawalsummary.setTypeCode(entityManager.find(entity.Transactiontype.class, "SI"));
         withdrawalsummary.setDeliveryDate(new java.util.Date());
         // Document date is the next day, or the Monday after when today is Saturday
         java.util.Calendar cal = java.util.Calendar.getInstance();
