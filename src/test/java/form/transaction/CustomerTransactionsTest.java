@@ -394,11 +394,11 @@ public class CustomerTransactionsTest {
             click(si, "addButton");
             pick(si, "customerCodeField", customer);
             pick(si, "addOrderButton", delivery);
-            type(si, "documentNoField", S + "-INV" + i);
+            SupplierPayablesTest.type(si, "documentNoField", S + "-INV" + i);
             click(si, "saveButton");
         }
         click(si, "editButton");
-        type(si, "documentNoField", S + "-INV0");
+        SupplierPayablesTest.type(si, "documentNoField", S + "-INV0");
         click(si, "saveButton");
         assertEquals("Invoice # already exist.", Dialogs.last());
         click(si, "cancelButton");
@@ -505,11 +505,6 @@ public class CustomerTransactionsTest {
     static void cell(Object screen, String table, int row, String column, Object value) throws Exception {
         JTable t = field(screen, table);
         TestMain.edt(() -> t.setValueAt(value, row, t.getColumnModel().getColumnIndex(column)));
-    }
-
-    static void type(Object screen, String field, String text) throws Exception {
-        javax.swing.JTextField f = field(screen, field);
-        TestMain.edt(() -> f.setText(text));
     }
 
     static String value(Object screen, String field) {

@@ -652,7 +652,7 @@ public class SupplierPayablesTest {
         TestMain.edt(b::doClick);
     }
 
-    private static void type(BaseForm screen, String field, String text) throws Exception {
+    static void type(BaseForm screen, String field, String text) throws Exception {
         JTextField f = get(screen, field);
         TestMain.edt(() -> f.setText(text));
     }
