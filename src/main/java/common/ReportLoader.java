@@ -528,9 +528,11 @@ public class ReportLoader {
         }
     }
 
-    public static void showInventoryReport(EntityManager manager) {
+    public static void showInventoryReport(String site, String itemGroup, EntityManager manager) {
         try {
             HashMap map = new HashMap();
+            map.put("siteCode", site);
+            map.put("itemgroupCode", itemGroup);
             ReportLoader.loadReport("Inventory", map, manager);
         } catch (Exception expt) {
             Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, expt);
@@ -1035,7 +1037,7 @@ public class ReportLoader {
             }
         } else {
             try {
-                map.put("logo", readImage("report"));
+                map.put("logo", readImage("report/logo.png"));
             } catch (IOException ex) {
                 Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, ex);
             }

@@ -5,6 +5,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
@@ -56,6 +57,7 @@ public class ResultSetTable extends JTable {
                 rs.close();
             }
         } catch (SQLException e) {
+            JOptionPane.showMessageDialog(this, e.getMessage());
         } catch (Exception e) {
         }
     }
@@ -121,6 +123,7 @@ public class ResultSetTable extends JTable {
                 rs.close();
             }
         } catch (SQLException e) {
+            JOptionPane.showMessageDialog(this, e.getMessage());
         }
     }
 
@@ -135,9 +138,7 @@ public class ResultSetTable extends JTable {
             String[] colNames = new String[colCount];
             final String classNames[] = new String[colCount];
             for (int i = 1; i <= colCount; i++) {
-                // The last result column is not read. Its header, class and cells stay null, which
-                // is why getColumnClass maps a null class name to String.
-                if (i < colCount) {
+                if (i <= colCount) {
                     colNames[i - 1] = mdata.getColumnLabel(i);
                     if (booleanList.contains(i - 1)) {
                         classNames[i - 1] = "java.lang.Boolean";
@@ -167,7 +168,7 @@ public class ResultSetTable extends JTable {
             while (rs.next()) {
                 Object[] rowData = new Object[colCount];
                 for (int i = 1; i <= colCount; i++) {
-                    if (i < colCount) {
+                    if (i <= colCount) {
                         if (booleanList.contains(i - 1)) {
                             // A Long becomes true only when it equals 1: 1 gives true, while 0 and
                             // 2 give false. Other types are kept unchanged.
@@ -186,6 +187,7 @@ public class ResultSetTable extends JTable {
             // Unlike the other overloads, this one always closes the result set.
             rs.close();
         } catch (SQLException e) {
+            JOptionPane.showMessageDialog(this, e.getMessage());
         }
     }
 
@@ -200,7 +202,7 @@ public class ResultSetTable extends JTable {
         for (int column = 0; column < dataModel.getColumnCount(); column++) {
             model.addColumn(dataModel.getColumnName(column));
             for (int row = 0; row < getRowSorter().getViewRowCount(); row++) {
-                model.setValueAt(getValueAt(row, column), row, column);
+                model.setValueAt(dataModel.getValueAt(convertRowIndexToModel(row), column), row, column);
             }
         }
         return model;

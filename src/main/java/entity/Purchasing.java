@@ -426,10 +426,11 @@ public class Purchasing extends BaseEntity implements Serializable {
         float[] oldPercent = {percentage1, percentage2, percentage3, percentage4, percentage5, percentage6, percentage7};
         double oldDirect1 = direct1;
         try {
-            // Null or blank input clears every slot but leaves the stored discount text unchanged
-            // and fires no "discount" event.
+            // Null or blank input clears every slot and the stored discount text, and fires no
+            // "discount" event.
             if (discount == null
                     || discount.trim().isEmpty()) {
+                this.discount = discount;
                 setPercentage1(0);
                 setPercentage2(0);
                 setPercentage3(0);

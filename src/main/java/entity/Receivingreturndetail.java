@@ -337,6 +337,7 @@ public class Receivingreturndetail extends BaseEntity implements Serializable {
         double oldDirect1 = direct1;
         try {
             if (discount == null || discount.trim().isEmpty()) {
+                this.discount = discount;
                 setPercentage1(0F);
                 setPercentage2(0F);
                 setPercentage3(0F);

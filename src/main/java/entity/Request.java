@@ -243,15 +243,17 @@ public class Request extends BaseEntity implements Serializable {
         float[] oldPercents = {percent1, percent2, percent3, percent4, percent5};
         double oldDirect1 = direct1;
         try {
-            // Blank input clears every slot and returns at once: the raw text is not kept, no
-            // event fires and the amount is not recomputed.
+            // Blank input clears every slot and the stored text, recomputes the amount and
+            // returns at once: no event fires.
             if (discount == null || discount.trim().isEmpty()) {
+                this.discount = discount;
                 setPercent1(0);
                 setPercent2(0);
                 setPercent3(0);
                 setPercent4(0);
                 setPercent5(0);
                 setDirect1(0);
+                recomputeAmount();
                 return;
             }
             // Captured before the slots are cleared so the event carries the previous rendered

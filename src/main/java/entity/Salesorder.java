@@ -358,9 +358,9 @@ public class Salesorder extends BaseEntity implements Serializable, Comparable {
 		final double oldDirect1 = direct1;
 		final String oldText = discount;
           try{
-		// Blank input zeroes every term but leaves the raw discount text and fires no "discount"
-		// event.
+		// Blank input zeroes every term, stores the blank text and fires no "discount" event.
 		if (_discount == null || (_discount.trim().isEmpty())) {
+			discount = _discount;
 			setPercentage1(0);
 			setPercentage2(0);
 			setPercentage3(0);

@@ -563,9 +563,10 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
 		final double oldDirect1 = direct1;
 
 		try {
-			// Clearing resets every slot and recomputes net and amount from them when a price is
-			// set, but leaves the stored text as it was. It fires no discount event.
+			// Clearing resets every slot and the stored text, and recomputes net and amount from
+			// them when a price is set. It fires no discount event.
 			if (discount == null || discount.trim().isEmpty()) {
+				this.discount = discount;
 				setPercentage1(0f);
 				setPercentage2(0f);
 				setPercentage3(0f);

@@ -448,12 +448,11 @@ public class CustomerLedger extends BaseReport {
         if (toDateField.getDate() != null) {
             sb.append(" AND DATE(documentDate) <= DATE('").append(sqlDateFormat.format(toDateField.getDate())).append("') ");
         }
-        // Sorts by the tenth column (Seq) and then by date. Payments, returns and CC memos carry
-        // Seq 1, while CD memos and SI withdrawals carry Seq 2, so every credit row comes before
-        // every debit row, and rows are dated in order only within each group. The running balance
-        // in refreshTotal follows this row order.
+        // Sorts by date and then by the tenth column (Seq). Payments, returns and CC memos carry
+        // Seq 1, while CD memos and SI withdrawals carry Seq 2, so on the same date credit rows
+        // come before debit rows. The running balance in refreshTotal follows this row order.
         sb.append(" GROUP BY ws.withdrawalNo ");
-        sb.append(" ORDER BY 10,1 ");
+        sb.append(" ORDER BY 1,10 ");
         resultTable.loadResultSet(getResultSet(sb.toString()));
         // hide the Seq column, which is only used for ordering
         resultTable.getColumnModel().getColumn(9).setWidth(0);

@@ -29,7 +29,7 @@ import lookup.BaseLookup;
 /**
  * Inventory report: each active item's stock (approved receipts less returned and issued
  * quantities), pending PO and unserved SO quantities, optionally for one site and one item group.
- * Print fills the Inventory report.
+ * Print fills the Inventory report for the same site and item group.
  */
 public class Inventory extends BaseReport {
 
@@ -80,7 +80,8 @@ public class Inventory extends BaseReport {
         printButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
-                ReportLoader.showInventoryReport(entityManager);
+                ReportLoader.showInventoryReport(siteField.getEntity() == null ? null : ((Site) siteField.getEntity()).getSiteCode(),
+                        itemgroupField.getEntity() == null ? null : ((Itemgroup) itemgroupField.getEntity()).getItemGroupCode(), entityManager);
             }
         });
 

@@ -1173,7 +1173,7 @@ public class PaymentEntry extends BaseTransaction {
     }
 
     private void percent2ButtonActionPerformed(java.awt.event.ActionEvent evt) {
-        recomputeWithholdingTax(0.05f);
+        recomputeWithholdingTax(0.02f);
     }
 
     // Toggles the summary list panel. The divider goes to 400 when the panel is shown and to 0
@@ -1611,16 +1611,16 @@ public class PaymentEntry extends BaseTransaction {
             vat = 1.12;
         }
         // Only an existing row whose type matches the requested rate is reused: '1' for 0.01f,
-        // '2' for 0.05f and 'W' for any other rate. Pressing the same button twice therefore
+        // '2' for 0.02f and 'W' for any other rate. Pressing the same button twice therefore
         // updates that row instead of adding a second one.
         for (Paymentdetails p : paymentdetailsList) {
             // The float equality works because the buttons pass these exact literals. A supplier
-            // rate stored as exactly 0.01f or 0.05f also takes these paths instead of the 'W'
+            // rate stored as exactly 0.01f or 0.02f also takes these paths instead of the 'W'
             // path.
             if (p.getPaymentType() == '1' && percent == 0.01f) {
                 paymentdetails1 = p;
             }
-            if (p.getPaymentType() == '2' && percent == 0.05f) {
+            if (p.getPaymentType() == '2' && percent == 0.02f) {
                 paymentdetails5 = p;
             }
             if (p.getPaymentType() == 'W') {
@@ -1642,7 +1642,7 @@ public class PaymentEntry extends BaseTransaction {
                 entityManager.persist(paymentdetails1);
                 paymentdetailsList.add(paymentdetails1);
             }
-        } else if (percent == 0.05f) {
+        } else if (percent == 0.02f) {
             if (paymentdetails5 != null) {
                 paymentdetails5.setPaymentType('2');
                 paymentdetails5.setAmount((paymentsummary.getTotalAmount() / vat) * 0.02);

@@ -1176,8 +1176,8 @@ public class TransferEntry extends BaseTransaction {
     }
 
     /**
-     * Lists only records whose number starts with "ST", the prefix customSave assigns. Oldest
-     * transfer date first.
+     * Lists only records whose number starts with "ST", the prefix customSave assigns, narrowed by
+     * the sender, receiver and status filters. Oldest transfer date first.
      */
     @Override
     protected void performFilter(java.awt.event.ActionEvent evt) {
@@ -1205,6 +1205,22 @@ public class TransferEntry extends BaseTransaction {
         if (toDateFilter.getDate() != null) {
             query.append("AND receivingsummary.actualReceivedDate <= :toDate ");
             param.put("toDate", toDateFilter.getDate());
+        }
+
+        // The sender is the site of the withdrawal header under the same number.
+        if (site1Filter.getEntity() != null) {
+            query.append("AND receivingsummary.receivingNo IN (SELECT w.withdrawalNo FROM Withdrawalsummary w WHERE w.siteCode = :fromSite) ");
+            param.put("fromSite", site1Filter.getEntity());
+        }
+
+        if (site2Filter.getEntity() != null) {
+            query.append("AND receivingsummary.siteCode = :toSite ");
+            param.put("toSite", site2Filter.getEntity());
+        }
+
+        if (!statusFilter.getSelectedItem().toString().equals("All")) {
+            query.append("AND receivingsummary.status = :status ");
+            param.put("status", statusFilter.getSelectedItem().toString().charAt(0));
         }
 
         query.append("ORDER BY receivingsummary.actualReceivedDate ASC");

@@ -1,6 +1,7 @@
 package form.report;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -296,8 +297,8 @@ public class ReportScreensTest {
         BaseForm screen = TestMain.open(CustomerLedgerOld.class, "Customer Ledger");
         pick(screen, "customerField", Customer.class, "RPC6");
         Container ledger = get(screen, "ledgerPanel");
-        assertEquals(T + "|RPAR6|0.00|300.00|300.00||1||\n"
-                + Y + "|RPCD6|50.00|0.00|250.00||0||\n"
+        assertEquals(Y + "|RPCD6|50.00|0.00|-50.00||0||\n"
+                + T + "|RPAR6|0.00|300.00|250.00||1||\n"
                 + T + "|RPSI6|1000.00|0.00|-750.00||0||", rows((JTable) find(ledger, c -> "resultTable".equals(c.getName()))));
         assertEquals(1050.0, number((JFormattedTextField) find(ledger, c -> "debitField".equals(c.getName()))));
         assertEquals(300.0, number((JFormattedTextField) find(ledger, c -> "creditField".equals(c.getName()))));
@@ -403,12 +404,16 @@ public class ReportScreensTest {
         row("purchasing", "PurchasingNo", "RPPO1", "ItemCode", "RPI6", "OrderQuantity", 12, "ReceivedQuantity", 4);
         row("salesordersummary", "SalesOrderNo", "RPSO2", "Status", "A", "CustomerCode", "RPC11", "SiteCode", "MAIN", "OrderDate", NOW);
         row("salesorder", "SalesOrderNo", "RPSO2", "ItemCode", "RPI6", "OrderQuantity", 3, "ReceivedQuantity", 0);
+        item("RPI6W");
+        receiving("RPRR3", "RPI6W", 9, 0, 0, 0);
+        TestDb.exec(em, "UPDATE receiving SET ReceivingSite = 'WH2' WHERE ItemCode = 'RPI6W'");
         BaseReport screen = TestMain.open(Inventory.class, "Inventory");
         pick(screen, "itemgroupField", Itemgroup.class, "RPG");
+        pick(screen, "siteField", Site.class, "MAIN");
         click(screen, "loadButton");
         assertEquals("RPI6|Item RPI6||Group RPG|Unit RPU|40.00|8.00|3.00", line(rows(get(screen, "resultTable")), "RPI6|"));
         click(screen, "printButton");
-        printed("Inventory", "Item RPI6");
+        assertFalse(printed("Inventory", "Item RPI6").contains("RPI6W"));
     }
 
     @Test
@@ -681,7 +686,7 @@ public class ReportScreensTest {
     }
 
     /** Asserts that the print opened a viewer of the template whose pages show each text, and closes it. */
-    public static void printed(String template, String... expected) throws Exception {
+    public static String printed(String template, String... expected) throws Exception {
         TestMain.edt(() -> { });
         for (Window w : Window.getWindows()) {
             if (w instanceof JFrame && w.isShowing() && template.equals(((JFrame) w).getTitle())) {
@@ -694,7 +699,7 @@ public class ReportScreensTest {
                 for (String text : expected) {
                     assertTrue(sb.toString().contains(text), template + " shows " + sb);
                 }
-                return;
+                return sb.toString();
             }
         }
         throw new AssertionError("no viewer for " + template + " " + Dialogs.messages);

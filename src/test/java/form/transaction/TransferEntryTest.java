@@ -58,6 +58,23 @@ public class TransferEntryTest {
         Withdrawalsummary out = em.find(Withdrawalsummary.class, no);
         assertEquals("TRANS A " + B + " " + A + " | TRANS A " + A + " " + B, in.getTypeCode().getTypeCode() + " " + in.getStatus() + " " + in.getSiteCode().getSiteCode() + " "
                 + in.getSupplierCode().getSupplierCode() + " | " + out.getTypeCode().getTypeCode() + " " + out.getStatus() + " " + out.getSiteCode().getSiteCode() + " " + out.getCustomerCode().getCustomerCode());
+
+        // Load narrows the list by sender, receiver and status
+        click(screen, "site1Filter", A);
+        click(screen, "site2Filter", B);
+        TestMain.edt(() -> ((javax.swing.JComboBox<?>) field(screen, "statusFilter")).setSelectedItem("Approved"));
+        Stock.load(screen, no, null);
+        JTable list = field(screen, "summaryTable");
+        assertEquals(1, list.getRowCount());
+        click(screen, "site1Filter", B);
+        click(screen, "filterButton");
+        assertEquals(0, list.getRowCount());
+        TestMain.edt(() -> {
+            ((lookup.BaseLookup) field(screen, "site1Filter")).setEntity(null);
+            ((lookup.BaseLookup) field(screen, "site2Filter")).setEntity(null);
+            ((javax.swing.JComboBox<?>) field(screen, "statusFilter")).setSelectedItem("All");
+            ((javax.swing.JTextField) field(screen, "searchFilter")).setText("");
+        });
     }
 
     @Test
